@@ -1,0 +1,6 @@
+package com.zalberex.www.bgi.Common;
+
+public interface TabBarSwitchedListener {
+
+    void tabBarSwitched(int newTabIndex);
+}

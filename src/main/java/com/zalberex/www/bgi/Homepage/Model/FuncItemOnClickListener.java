@@ -1,0 +1,5 @@
+package com.zalberex.www.bgi.Homepage.Model;
+
+public interface FuncItemOnClickListener {
+    public void funcItemClicked(FuncModel model);
+}

@@ -1,0 +1,25 @@
+package com.zalberex.www.bgi.Inquiry.Model;
+
+import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit form-encoded POST; the absolute URL overrides any base URL, and the f query parameter
+ * selects the operation. Null field values are left out of the form.
+ */
+public interface AnswerQuestion
+{
+    /**
+     * Every field is a String, so callers format numbers such as timelong themselves.
+     */
+    @FormUrlEncoded
+    @POST("https://www.api-host.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=questionanswer")
+    Call<BaseResponseModel<String>> getCall( @Field("id") String id,  @Field("n_openid") String n_openid,
+                                             @Field("mode") String mode,@Field("timelong") String timelong,@Field("src") String src,
+                                             @Field("contents") String contents,@Field("images") String images, @Field("good_id") String good_id
+    );
+}

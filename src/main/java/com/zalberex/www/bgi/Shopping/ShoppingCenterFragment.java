@@ -1,0 +1,103 @@
+package com.zalberex.www.bgi.Shopping;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zalberex.www.bgi.Common.CommonBaseWebFragment;
+import com.zalberex.www.bgi.R;
+import com.zalberex.www.bgi.Util.Utility;
+
+/**
+ * Mall goods list page. Once that page has finished loading, any other navigation in this WebView
+ * is opened through openUrl instead.
+ */
+public class ShoppingCenterFragment extends CommonBaseWebFragment {
+    Boolean isLoaded = false;
+    private String openedUrl = "";
+    /**
+     * Script injected after every page load. Taps on the cart button and on goods links are
+     * reported back to the app as alert() messages, which JSAlert intercepts.
+     */
+    String injectJS = " $(document).on('click','.cartbtn',function(){\n" +
+            "                alert('addedToCart');\n" +
+            "            })\n" +
+            "            $(document).on('click','.fui-goods-item a',function(){\n" +
+            "                var href = $('.fui-goods-item a').attr('href');\n" +
+            "                alert(\"showGoodsDetail:\" + href );" +
+            "                return;\n" +
+            "            })";
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopping_center, container, false);
+    }
+    @Override
+    public void pageFinished(WebView webView, String s) {
+        super.pageFinished(webView, s);
+        webView.evaluateJavascript(injectJS, null);
+        // Only an exact match on the goods list URL sets isLoaded, and nothing here sets it back
+        // to false.
+        if(s.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
+            isLoaded = true;
+        }
+    }
+
+    @Override
+    public void pageStarted(WebView webView, String s, Bitmap bitmap) {
+        // Once the list has loaded, navigating away stops this load and hands the URL to openUrl,
+        // so this WebView stays on the list.
+        if(isLoaded && !s.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
+            webView.stopLoading();
+            openUrl(s, webView.getTitle());
+        }else {
+            super.pageStarted(webView, s, bitmap);
+        }
+    }
+
+    @Override
+    public boolean JSAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        if(s1.equals("addedToCart")){
+            Utility.alertDialog(getContext(), "可点击【我的-我的商城-购物车】查看购物车信息，是否打开购物车？", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openUrl("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=member.cart","我的购物车");
+                }
+            });
+            // Confirming releases the page script waiting on alert(). Returning true keeps the
+            // WebView from showing its own dialog.
+            jsResult.confirm();
+            return true;
+        }
+        if(s1.startsWith("showGoodsDetail:")){
+            webView.stopLoading();
+
+            String [] array = s1.split(":.");
+            // The detail URL is the app base address plus the last piece of the split alert
+            // message.
+            String tmpURL = "https://www.mall.example/app" + array[array.length-1];
+            //防止点击多次
+            if(!openedUrl.equals(tmpURL)){
+                openUrl(tmpURL, "商品详情");
+                // openedUrl is never cleared, so tapping the same item again does nothing until a
+                // different item has been opened.
+                openedUrl = tmpURL;
+            }
+            jsResult.confirm();
+            return true;
+        }
+        return super.JSAlert(webView, s, s1, jsResult);
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods";
+    }
+}

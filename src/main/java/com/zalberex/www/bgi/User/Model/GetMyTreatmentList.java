@@ -1,0 +1,16 @@
+package com.zalberex.www.bgi.User.Model;
+
+import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface GetMyTreatmentList {
+    @FormUrlEncoded
+    @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=toquestion")
+    Call<BaseResponseModel<TaskQuestionDetailList>> getCall(
+            @Field("token") String code,
+            @Field("page") int page);
+}
