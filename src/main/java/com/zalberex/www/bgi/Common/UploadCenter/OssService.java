@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zalberex.www.bgi.Common.MyApplication;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +28,7 @@ public class OssService {
 
     private void initOSSClient(Context context){
 
-        OSSAuthCredentialsProvider stsGetter = new OSSAuthCredentialsProvider("https://www.app-server.example/addons/sts/sts.php");
+        OSSAuthCredentialsProvider stsGetter = new OSSAuthCredentialsProvider(CommonRequestParam.server("https://www.app-server.example/addons/sts/sts.php"));
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); //连接超时
@@ -35,7 +36,7 @@ public class OssService {
         conf.setMaxConcurrentRequest(5);//最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        oss = new OSSClient(context, "http://oss-cn-shenzhen.aliyuncs.com", stsGetter, conf);
+        oss = new OSSClient(context, CommonRequestParam.server("http://oss-cn-shenzhen.aliyuncs.com"), stsGetter, conf);
     }
 
     public void uploadImage(String file){

@@ -31,7 +31,7 @@ public class SearchGoodActivity extends CommonBaseActivity implements SearchGood
      * Passed to setResult as the result code, so callers compare it against resultCode rather than
      * their request code.
      */
-    public static int PRODUCTRESULT_CODE = 1002;
+    public static final int PRODUCTRESULT_CODE = 1002;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,129 @@
+package com.zalberex.www.bgi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalberex.www.bgi.Login.Model.UserInfo;
+import com.zalberex.www.bgi.Util.UserHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * Shared by the tests: one backend replacement per JVM, with the app pointed at it through the
+ * bgi.server setting, and helpers to let the app's answers arrive on the main looper.
+ */
+public final class AppHarness {
+
+    private static BackendServer server;
+
+    private AppHarness() {
+    }
+
+    public static BackendServer server() {
+        if (server == null) {
+            // Retrofit picks its Android platform (callbacks on the main looper) by the VM name.
+            System.setProperty("java.vm.name", "Dalvik");
+            server = BackendServer.start();
+            System.setProperty("bgi.server", server.url());
+        }
+        return server;
+    }
+
+    public static Store store() {
+        return server().store();
+    }
+
+    /** Runs the main looper until the condition holds; network answers come in on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets the app's pending requests finish and their answers run. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        server();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Registers a user on the server and logs them in through the app's own UserHelper. */
+    public static UserInfo login(String mobile, String password) {
+        Store.User user = store().addUser(mobile, password);
+        store().login(user);
+        UserInfo info = new UserInfo();
+        info.setToken(user.token);
+        info.setMobile(user.mobile);
+        info.setOpenid(user.openid);
+        info.setUnionid(user.unionid);
+        info.setNickname(user.nickname);
+        UserHelper.setUserInfo(info);
+        settle();
+        return info;
+    }
+
+    /** The next activity the app started from the given one, as an Intent. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

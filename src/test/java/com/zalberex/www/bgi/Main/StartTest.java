@@ -1,0 +1,58 @@
+package com.zalberex.www.bgi.Main;
+
+import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalberex.www.bgi.Common.CommonTabBar;
+import com.zalberex.www.bgi.Inquiry.InquiryFragment;
+import com.zalberex.www.bgi.Launch.LaunchActivity;
+import com.zalberex.www.bgi.News.NewsFragment;
+import com.zalberex.www.bgi.R;
+import com.zalberex.www.bgi.Shopping.NewShoppingFragment;
+import com.zalberex.www.bgi.User.UserCenterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensMainWhoseTabsSwitchFragments() {
+        LaunchActivity launch = start(LaunchActivity.class, new Intent());
+        assertFalse(launch.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = nextStarted(launch);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+
+        MainActivity main = start(MainActivity.class, next);
+        CommonTabBar tabBar = main.findViewById(R.id.tabBar);
+        Class<?>[] tabs = {InquiryFragment.class, NewShoppingFragment.class, NewsFragment.class, UserCenterFragment.class};
+        String[] titles = {"咨询", "商城", "资讯", "我的"};
+        for (int i = 0; i < tabs.length; i++) {
+            ((ViewGroup) tabBar).getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = tabBar.getFragmentAt(i);
+            assertTrue(tabs[i].isInstance(shown));
+            assertTrue(shown.isVisible());
+            assertEquals(titles[i], main.getTitle().toString());
+            for (int j = 0; j < tabs.length; j++) {
+                if (j != i) assertFalse(tabBar.getFragmentAt(j).isVisible());
+            }
+        }
+    }
+}
