@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.zalberex.www.bgi.Login.Model.UserInfo;
+import com.zalberex.www.bgi.Main.MainActivity;
 import com.zalberex.www.bgi.Util.UserHelper;
 
 import org.robolectric.Robolectric;
@@ -100,9 +105,53 @@ public final class AppHarness {
         return info;
     }
 
+    /** Logs in a user who is the doctor with that openid (inquiry profile status 3). */
+    public static UserInfo loginDoctor(String mobile, String openid) {
+        UserInfo info = login(mobile, "doctor123");
+        Store.User user = store().users.get(mobile);
+        user.openid = openid;
+        user.inquiryStatus = 3;
+        info.setOpenid(openid);
+        UserHelper.setUserInfo(info);
+        settle();
+        return info;
+    }
+
+    /** Stores an unanswered question put to the doctor with that openid ("": a task for any doctor); returns its id. */
+    public static String addQuestion(String toOpenid, String title) {
+        JSONObject q = new JSONObject();
+        q.put("id", String.valueOf(store().nextId()));
+        q.put("create_time", System.currentTimeMillis() / 1000);
+        q.put("title", title);
+        q.put("q_nickname", "提问用户");
+        q.put("q_avatar", server().url() + "/img/user.png");
+        q.put("to_openid", toOpenid);
+        q.put("istask", toOpenid.isEmpty());
+        q.put("credit", "10");
+        q.put("status", "0");
+        store().questions.add(q);
+        return q.getString("id");
+    }
+
+    /** A JS dialog result as the WebView hands one to its WebChromeClient. */
+    public static JsResult jsResult() {
+        return new JsResult(result -> { });
+    }
+
     /** The next activity the app started from the given one, as an Intent. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens MainActivity on the 我的 tab, taps the user centre's row and returns the intent it started. */
+    public static Intent userCentreRow(int row) {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 3));
+        RecyclerView list = main.findViewById(R.id.userCenterList);
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        settle();
+        return nextStarted(main);
     }
 
     /** Texts of the visible TextViews under the view, in layout order. */

@@ -1,5 +1,7 @@
 package com.zalberex.www.bgi.DataCenter;
 
+import com.zalberex.www.bgi.Common.MyApplication;
+
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
@@ -8,7 +10,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Installed on every Retrofit client. When the system property bgi.server is set (for example
+ * Installed on every Retrofit client. It adds the common parameter token (the logged-in user's,
+ * when the request names none), so the server knows who asks. When the system property bgi.server is set (for example
  * http://127.0.0.1:8080), each request goes to that server with its path and query kept;
  * otherwise the URLs named in the code stand.
  */
@@ -19,6 +22,10 @@ public class CommonRequestParam implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        String token = MyApplication.getCurrentToken();
+        if (token != null && !token.isEmpty() && request.url().queryParameter("token") == null) {
+            request = request.newBuilder().url(request.url().newBuilder().addQueryParameter("token", token).build()).build();
+        }
         String server = System.getProperty(SERVER);
         if (server != null && !server.isEmpty()) {
             HttpUrl target = HttpUrl.get(server);

@@ -1,0 +1,90 @@
+package com.zalberex.www.bgi.Inquiry;
+
+import static com.zalberex.www.bgi.AppHarness.login;
+import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.start;
+import static com.zalberex.www.bgi.AppHarness.store;
+import static com.zalberex.www.bgi.AppHarness.texts;
+import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalberex.www.bgi.Common.CommonRefreshLayout;
+import com.zalberex.www.bgi.Common.CommonTabBar;
+import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
+import com.zalberex.www.bgi.Inquiry.Flutter.QuestionDetailActivity;
+import com.zalberex.www.bgi.Main.MainActivity;
+import com.zalberex.www.bgi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J8: the inquiry tab lists the server's doctors and questions; its tiles and search bar open their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class InquiryHomeTest {
+
+    @Test
+    public void tabListsServerDataAndSearchPagesOn() {
+        for (int i = 0; i < 12; i++) {
+            JSONObject q = JSONObject.parseObject(store().list("questions").getJSONObject(0).toJSONString());
+            q.put("id", "j8-" + i);
+            q.put("create_time", 1600000000 + i);
+            q.put("title", "叶酸问题" + i);
+            store().questions.add(q);
+        }
+        login("13900000801", "secret1");
+        MainActivity main = start(MainActivity.class, new Intent());
+        InquiryFragment tab = (InquiryFragment) ((CommonTabBar) main.findViewById(R.id.tabBar)).getFragmentAt(0);
+        ListView list = tab.getView().findViewById(R.id.inquirylist);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        List<String> shown = texts(list);
+        assertTrue(shown.containsAll(List.of("王医生", "李医生", "张医生", "孕期可以吃益生菌吗？")));
+
+        // A doctor row's button opens the doctor's page.
+        list.getChildAt(2).findViewById(R.id.questionBtn).performClick();
+        Intent detail = nextStarted(main);
+        assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("doc1", detail.getStringExtra("openid"));
+
+        // A question row opens the question page.
+        list.getChildAt(6).performClick();
+        Intent question = nextStarted(main);
+        assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("5", question.getStringExtra("ID"));
+
+        // The top cell's doctors tile opens the native doctor list, which lists all the server's doctors.
+        list.getChildAt(0).findViewById(R.id.doctors).performClick();
+        Intent doctors = nextStarted(main);
+        assertEquals(DoctorListActivity.class.getName(), doctors.getComponent().getClassName());
+        DoctorListActivity doctorList = start(DoctorListActivity.class, doctors);
+        ListView rows = doctorList.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter().getCount() == 4);
+        assertTrue(texts(rows).contains("赵医生"));
+
+        // Search: hot terms first, then results of 10 a page, and the next page on load-more.
+        tab.getView().findViewById(R.id.searchBar).performClick();
+        Intent searchIntent = nextStarted(main);
+        assertEquals(InquirySearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        InquirySearchActivity search = start(InquirySearchActivity.class, searchIntent);
+        assertTrue(texts(search.defaultFragment.getView()).contains("益生菌"));
+        ((EditText) search.findViewById(R.id.input)).setText("叶酸");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView results = search.resultFragment.getView().findViewById(R.id.content);
+        waitFor(() -> results.getAdapter().getItemCount() == 10);
+        ((CommonRefreshLayout) search.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        waitFor(() -> texts(results).contains("叶酸问题0"));
+    }
+}

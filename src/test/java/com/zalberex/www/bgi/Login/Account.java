@@ -1,0 +1,75 @@
+package com.zalberex.www.bgi.Login;
+
+import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.server;
+import static com.zalberex.www.bgi.AppHarness.settle;
+import static com.zalberex.www.bgi.AppHarness.store;
+import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalberex.www.bgi.Common.MyApplication;
+import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
+import com.zalberex.www.bgi.Main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Steps the account tests share: the app's screens as a user goes through them. */
+public final class Account {
+
+    private Account() {
+    }
+
+    /** A fresh app: no session in memory, MainActivity open. */
+    public static ActivityController<MainActivity> main() {
+        server();
+        MyApplication.setCurrentToken(null);
+        MyApplication.setUserInfo(null);
+        MyApplication.setInquiryUserInfo(null);
+        MyApplication.setWxAuthCode(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
+    }
+
+    /** The login gate over the activity: the LoginActivity it starts, opened. */
+    public static ActivityController<LoginActivity> gate(Activity over) {
+        AutoLoginUtils.getInstance().showAutoLogin(over);
+        return open(LoginActivity.class, over);
+    }
+
+    /** Opens the activity the given one started last, checking its class. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Activity from) {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        store().captchas.remove("127.0.0.1");
+        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+        settle();
+        return c;
+    }
+
+    /** The captcha the server drew for the image the open screen loaded. */
+    public static String captcha() {
+        waitFor(() -> store().captchas.containsKey("127.0.0.1"));
+        return store().captchas.get("127.0.0.1");
+    }
+
+    /** The SMS code the server sent, once it has. */
+    public static String sms(String mobile, String temp) {
+        waitFor(() -> store().smsCodes.containsKey(mobile + ":" + temp));
+        return store().smsCodes.get(mobile + ":" + temp);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+}

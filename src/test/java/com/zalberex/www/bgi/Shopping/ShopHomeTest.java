@@ -1,0 +1,95 @@
+package com.zalberex.www.bgi.Shopping;
+
+import static com.zalberex.www.bgi.AppHarness.login;
+import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.settle;
+import static com.zalberex.www.bgi.AppHarness.start;
+import static com.zalberex.www.bgi.AppHarness.texts;
+import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.youth.banner.Banner;
+import com.zalberex.www.bgi.Common.CommonTabBar;
+import com.zalberex.www.bgi.Common.MyApplication;
+import com.zalberex.www.bgi.Login.LoginActivity;
+import com.zalberex.www.bgi.Main.MainActivity;
+import com.zalberex.www.bgi.R;
+import com.zalberex.www.bgi.Shopping.Flutter.GoodsCategoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J16: the shop tab (NewShoppingFragment) against the server's banner, flash sale and product list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class ShopHomeTest {
+
+    @Before
+    public void loggedOut() {
+        MyApplication.setUserInfo(null);
+        MyApplication.setCurrentToken(null);
+    }
+
+    /** The list row (or function item) showing the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (texts(child).contains(text)) {
+                return child instanceof RecyclerView || child instanceof ViewGroup && !(child.getParent() instanceof RecyclerView)
+                        ? row((ViewGroup) child, text) : child;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    @Test
+    public void shopTabShowsServerSectionsPagesAndGatesProducts() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
+        NewShoppingFragment shop = (NewShoppingFragment) ((CommonTabBar) main.findViewById(R.id.tabBar)).getFragmentAt(1);
+        RecyclerView list = shop.getView().findViewById(R.id.products);
+        waitFor(() -> texts(list).contains("药物基因检测") && texts(list).contains("¥19.90"));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("孕妇DHA") && !shown.contains("儿童维生素D滴剂"));
+        assertTrue(shown.contains("¥ 1980.00") && shown.contains("¥99.00"));
+        // The countdown runs to the end of the server's current 2 h session.
+        int hours = Integer.parseInt(((android.widget.TextView) list.findViewById(R.id.hour)).getText().toString());
+        assertTrue(hours < 2);
+        Banner banner = (Banner) list.getChildAt(0);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        // Pulling up appends page 2.
+        ((TwinklingRefreshLayout) shop.getView().findViewById(R.id.refresh)).startLoadMore();
+        waitFor(() -> texts(list).contains("儿童维生素D滴剂"));
+        assertTrue(texts(list).contains("无创产前基因检测"));
+
+        // Logged out, a product tap asks to log in first.
+        row(list, "无创产前基因检测").performClick();
+        assertEquals(null, nextStarted(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        login("13800001601", "abc123");
+        row(list, "家用胎心仪").performClick();
+        Intent page = nextStarted(main);
+        assertEquals(ShopWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("r=goods.detail&id=8"));
+
+        row(list, "商品分类").performClick();
+        assertEquals(GoodsCategoryActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+}
