@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.zalberex.www.bgi.Common.CommonTabBar;
 import com.zalberex.www.bgi.Inquiry.InquiryFragment;
 import com.zalberex.www.bgi.Launch.LaunchActivity;
+import com.zalberex.www.bgi.Launch.NewLaunchActivity;
 import com.zalberex.www.bgi.News.NewsFragment;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Shopping.NewShoppingFragment;
@@ -50,9 +52,22 @@ public class StartTest {
             assertTrue(tabs[i].isInstance(shown));
             assertTrue(shown.isVisible());
             assertEquals(titles[i], main.getTitle().toString());
+            assertEquals(i == 3 ? Color.parseColor("#6dbbfe") : Color.WHITE, main.getWindow().getStatusBarColor());
             for (int j = 0; j < tabs.length; j++) {
                 if (j != i) assertFalse(tabBar.getFragmentAt(j).isVisible());
             }
         }
+    }
+
+    @Test
+    public void indexExtraPicksTheStartTabAndNewLaunchForwards() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        CommonTabBar tabBar = main.findViewById(R.id.tabBar);
+        assertTrue(tabBar.getFragmentAt(2).isVisible());
+        assertFalse(tabBar.getFragmentAt(0).isVisible());
+
+        NewLaunchActivity forward = start(NewLaunchActivity.class, new Intent());
+        assertEquals(MainActivity.class.getName(), nextStarted(forward).getComponent().getClassName());
+        assertTrue(forward.isFinishing());
     }
 }
