@@ -65,6 +65,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         setContentView(R.layout.activity_register);
         hideActionBar();
         setStatusBarColor(getResources().getColor(R.color.color6dbbfe));
+        getExtras();
         configUI();
         // Loads the first image code when the screen opens. Tapping the image calls the same
         // method to load a new one.
@@ -75,8 +76,8 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
     private void getExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // This key must match the "wxInfo" key that startAction writes.
-            wxInfoModel = bundle.getParcelable("wxInfo");
+            // The key startAction and the other account screens write.
+            wxInfoModel = bundle.getParcelable("wxinfo");
         }
     }
 
@@ -222,11 +223,11 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
     }
 
     /**
-     * Puts wxInfoModel under "wxInfo". A null model is also put as-is.
+     * Puts wxInfoModel under "wxinfo". A null model is also put as-is.
      */
     public static void startAction(Context context, WXInfoModel wxInfoModel) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("wxInfo", wxInfoModel);
+        intent.putExtra("wxinfo", wxInfoModel);
         context.startActivity(intent);
     }
 

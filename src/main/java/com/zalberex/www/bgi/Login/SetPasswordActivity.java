@@ -290,9 +290,9 @@ public class SetPasswordActivity extends CommonBaseActivity {
 
     public void sendSMSCode() {
         GetSMSCodeRequest getSMSCodeRequest = HTTPClient.newRetrofit().create(GetSMSCodeRequest.class);
-        // Only REGISTER asks for the register SMS type. Every other type, WX_REGISTER included,
-        // asks for FORGET_PWD.
-        String smstype = (type == Enums.SETPWDTYPE.REGISTER ? Enums.SMSCODETYPE.REGISTER : Enums.SMSCODETYPE.FORGET_PWD).toString();
+        // Resends the SMS type the flow began with: both registers, forgotten or reset password.
+        String smstype = (type == Enums.SETPWDTYPE.REGISTER || type == Enums.SETPWDTYPE.WX_REGISTER ? Enums.SMSCODETYPE.REGISTER
+                : type == Enums.SETPWDTYPE.RESET_PWD ? Enums.SMSCODETYPE.REST_PWD : Enums.SMSCODETYPE.FORGET_PWD).toString();
         getSMSCodeRequest.getCall(phonenum, imgcode, smstype).enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {

@@ -46,15 +46,18 @@ public final class Account {
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Activity from) {
         Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        store().captchas.remove("127.0.0.1");
+        shown = store().captchas.get("127.0.0.1");
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
         settle();
         return c;
     }
 
-    /** The captcha the server drew for the image the open screen loaded. */
+    /** The captcha the server drew before the last screen opened. */
+    private static String shown;
+
+    /** The captcha the server drew for the image the last opened screen loaded (a new one). */
     public static String captcha() {
-        waitFor(() -> store().captchas.containsKey("127.0.0.1"));
+        waitFor(() -> store().captchas.get("127.0.0.1") != shown);
         return store().captchas.get("127.0.0.1");
     }
 
@@ -66,6 +69,10 @@ public final class Account {
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity a, int id) {
