@@ -121,9 +121,10 @@ public class CommonBaseWebActivity extends CommonBaseActivity {
     public boolean JSAlert(WebView view, String url, String message, JsResult result){
         return false;
     }
+    /** null lets the WebView load the link itself, so pageStarted sees (and may route) it. */
     public Boolean overrideUrl(WebView view, String url){
         Log.v("url",url);
-        return true;
+        return null;
     }
 
 

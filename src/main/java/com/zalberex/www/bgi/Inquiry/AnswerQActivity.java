@@ -269,13 +269,24 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
     @Override
     public void onSuccess(String remoteFile) {
         // The upload callback returns only a key; the public URL is built from it.
-        String remoteUrl = "https://storage.example/" + remoteFile;
-        submitAudioAnswer(remoteUrl, audioInfo.getTimelong());
+        final String remoteUrl = "https://storage.example/" + remoteFile;
+        // OssService calls back on the OSS SDK's thread; the answer is sent from the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                submitAudioAnswer(remoteUrl, audioInfo.getTimelong());
+            }
+        });
     }
 
     @Override
-    public void onFailure(String clientExcepion) {
-        showToast(clientExcepion);
+    public void onFailure(final String clientExcepion) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(clientExcepion);
+            }
+        });
     }
 
     private void submitAudioAnswer(String url, int length) {

@@ -260,9 +260,18 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
         return "";
     }
 
-    //上传图片回调
+    //上传图片回调 (OssService calls back on the OSS SDK's thread; the page is touched on the main thread)
     @Override
-    public void onSuccess(String filePath) {
+    public void onSuccess(final String filePath) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                uploaded(filePath);
+            }
+        });
+    }
+
+    void uploaded(String filePath) {
         dismissDialog();
         // images keeps every upload for the life of the activity. Its size after adding is the
         // count sent to the page. The third upload sends 3, and the page hides the upload icon at
@@ -278,9 +287,14 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
     }
 
     @Override
-    public void onFailure(String errorMsg) {
-        dismissDialog();
-        showToast(errorMsg);
+    public void onFailure(final String errorMsg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissDialog();
+                showToast(errorMsg);
+            }
+        });
     }
 
     private String getFilePathFrom(Uri filePath) {

@@ -72,7 +72,7 @@ public class AnswerQuestionTest {
         // Voice answer to a task: 3 s recorded (MP3Recorder), uploaded to OSS, sent with f=taskanswer.
         screen = open(task);
         screen.findViewById(R.id.record_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         screen.findViewById(R.id.record_btn).performClick();
         ShadowToast.reset();
         screen.findViewById(R.id.send).performClick();

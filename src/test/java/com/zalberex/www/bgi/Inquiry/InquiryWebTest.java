@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -88,6 +89,11 @@ public class InquiryWebTest {
         String key = js1.substring(js1.indexOf("bgiapp/"), js1.indexOf("',"));
         assertEquals("uploadImageSuccess('https://oss-bucket.example/" + key + "',1)", js1);
         assertArrayEquals(new byte[]{1, 2, 3}, store().objects.get(key));
+        // A pick that can't be uploaded closes the progress dialog and says so.
+        media.setRealPath(photo.getPath() + ".gone");
+        shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // answerQuestion opens the answer screen for the page's question.
         assertTrue(page.getWebChromeClient().onJsAlert(view, taskPage, InquiryWebActivity.ANSWERQUESTION, alertResult()));

@@ -162,8 +162,12 @@ public class MyTreatmentListActivity extends CommonBaseActivity {
                 if(response.body()==null)return;
                 BaseResponseModel<TaskQuestionDetailList> baseResponseModel = response.body();
                 if(baseResponseModel.getStatus()==1) {
-                    // Each successful response replaces the whole list with that page's items.
-                    taskQuestionDetails = baseResponseModel.getData().getList();
+                    // Page 1 replaces the list; load-more pages are appended to it.
+                    if (currentPage == 1) {
+                        taskQuestionDetails = baseResponseModel.getData().getList();
+                    } else {
+                        taskQuestionDetails.addAll(baseResponseModel.getData().getList());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
