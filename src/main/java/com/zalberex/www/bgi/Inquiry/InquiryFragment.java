@@ -62,7 +62,7 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
      */
     String[] sectionTitles = {"推荐专家","推荐专家解答"};
     Integer[] sectionIcons = {R.mipmap.tuijian_doctor,R.mipmap.tuijian_question};
-    String[] sectionDetailUrl = {"https://www.app-portal.example/app/index.php?i=3&c=entry&do=find&m=yukiho_zvoice",
+    String[] sectionDetailUrl = {"https://www.inquiry.example/app/index.php?i=3&c=entry&do=find&m=yukiho_zvoice",
             "https://www.app-portal.example/app/index.php?i=3&c=entry&do=new_question&m=yukiho_zvoice"};
     @Nullable
     @Override
@@ -312,9 +312,9 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
             });
             return;
         }
-        // Exact match against sectionDetailUrl[0]. Changing that URL without changing this check
-        // sends the doctor header to the web page instead of the native list.
-        if(url.equals("https://www.app-portal.example/app/index.php?i=3&c=entry&do=find&m=yukiho_zvoice")){
+        // Exact match against sectionDetailUrl[0] and InquiryTopCell's doctor links. Changing those
+        // URLs without changing this check sends them to the web page instead of the native list.
+        if(url.equals("https://www.inquiry.example/app/index.php?i=3&c=entry&do=find&m=yukiho_zvoice")){
             DoctorListActivity.startAction(getActivity());
         }
         else if(url.contains("&do=new_question&m=yukiho_zvoice")){

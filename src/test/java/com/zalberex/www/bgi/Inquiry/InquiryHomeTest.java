@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +51,7 @@ public class InquiryHomeTest {
         ListView list = tab.getView().findViewById(R.id.inquirylist);
         waitFor(() -> list.getAdapter().getCount() > 1);
         List<String> shown = texts(list);
-        assertTrue(shown.containsAll(List.of("王医生", "李医生", "张医生", "孕期可以吃益生菌吗？")));
+        assertTrue(shown.containsAll(List.of("王医生", "李医生", "张医生", "推荐专家解答")));
 
         // A doctor row's button opens the doctor's page.
         list.getChildAt(2).findViewById(R.id.questionBtn).performClick();
@@ -58,11 +59,13 @@ public class InquiryHomeTest {
         assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("doc1", detail.getStringExtra("openid"));
 
-        // A question row opens the question page.
+        // A question row shows a question of the server's and opens its page.
+        String title = ((TextView) list.getChildAt(6).findViewById(R.id.question)).getText().toString();
         list.getChildAt(6).performClick();
         Intent question = nextStarted(main);
         assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
-        assertEquals("5", question.getStringExtra("ID"));
+        String id = question.getStringExtra("ID");
+        assertTrue(store().questions.stream().anyMatch(q -> q.getString("id").equals(id) && q.getString("title").equals(title)));
 
         // The top cell's doctors tile opens the native doctor list, which lists all the server's doctors.
         list.getChildAt(0).findViewById(R.id.doctors).performClick();

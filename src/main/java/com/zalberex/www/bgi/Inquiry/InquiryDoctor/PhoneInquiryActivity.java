@@ -355,10 +355,11 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
         if(uploadImageCount <= 0) {
             dismissDialog();
         }
-        showToast(error_msg);
+        // OssService calls back on the OSS SDK's thread: the toast is shown on the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                showToast(error_msg);
                 PhoneInquiryActivity.this.adapter.setImageList(images);
             }
         });

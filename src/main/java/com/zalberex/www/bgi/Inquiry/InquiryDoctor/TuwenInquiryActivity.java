@@ -360,11 +360,11 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
         {
             dismissDialog();
         }
-        showToast(errMsg);
-
+        // OssService calls back on the OSS SDK's thread: the toast is shown on the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                showToast(errMsg);
                 adapter.setImageList(images);
             }
         });
