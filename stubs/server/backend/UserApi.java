@@ -1,5 +1,5 @@
 // Test backend replacement for the app's PHP-style API: version, user centre (avatar, cancel account,
-// covid report login, gene report token, my shop goods), the OSS STS credentials and object upload,
+// covid report login, gene report token and PDF, my shop goods), the OSS STS credentials and object upload,
 // and placeholder images.
 package backend;
 
@@ -108,6 +108,16 @@ class UserApi {
             String token = UUID.randomUUID().toString().replace("-", "");
             st.reportTokens.put(token, parts[1]);
             return reportAnswer(0, "", token);
+        });
+
+        // A report PDF (the report pages link to PDF.php): a small PDF for a report token's owner.
+        s.route("/report/PDF.php", req -> {
+            String mobile = req.get("token") == null ? null : st.reportTokens.get(req.get("token"));
+            if (mobile == null) {
+                req.replyStatus = 404;
+                return fail("报告不存在");
+            }
+            return ("%PDF-1.4\n% report of " + mobile + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8);
         });
 
         // STS credentials as the OSS SDK's OSSAuthCredentialsProvider parses them.

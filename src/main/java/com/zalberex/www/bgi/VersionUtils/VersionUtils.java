@@ -125,11 +125,13 @@ public class VersionUtils {
                     byte[] currentVersionArr = getCurrentVersionCode(context).replace(".","").getBytes();
                     byte[] newVersionArr = versionInfo.android_version.replace(".","").getBytes();
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
-                    // This loop has no early exit for a higher installed character. It opens the
-                    // store at any position where the server's character is higher.
+                    // The first differing character decides, as in updateVersion.
                     for (int i = 0; i < minLength; i++) {
                         if (currentVersionArr[i] < newVersionArr[i]) {
                             openMarket(context);
+                            return;
+                        } else if (currentVersionArr[i] > newVersionArr[i]) {
+                            Utility.showToast("当前版本为最新版本");
                             return;
                         }
                     }

@@ -5,11 +5,11 @@ import static com.zalberex.www.bgi.AppHarness.nextStarted;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.userCentreRow;
+import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J26: 我的商城, opened from the user centre's second row. */
+import java.util.Arrays;
+
+/** J26: 我的商城, opened from the user centre's second row (a tall screen so all three rows are laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyShopActivityTest {
@@ -34,15 +36,21 @@ public class MyShopActivityTest {
         assertEquals(MyShopActivity.class.getName(), open.getComponent().getClassName());
         MyShopActivity shop = start(MyShopActivity.class, open);
         ListView list = shop.findViewById(R.id.listView);
-        System.out.println("XX " + texts(list));
+        waitFor(() -> texts(list).contains("孕妇益生菌"));
         RecyclerView products = list.findViewById(R.id.products);
-        System.out.println("XX " + products.getChildCount()+" " + texts(products));
+        assertEquals(Arrays.asList("无创产前基因检测", "¥ 1980.00", "¥ 2680.00", "孕妇益生菌", "¥ 168.00", "¥ 218.00"), texts(products));
 
         ((RecyclerView) list.findViewById(R.id.myOrder)).getChildAt(0).performClick();
-        System.out.println("XX " + nextStarted(shop).getExtras());
+        assertPage(nextStarted(shop), "r=order&status=0", "待付款");
         ((RecyclerView) list.findViewById(R.id.myService)).getChildAt(0).performClick();
-        System.out.println("XX " + nextStarted(shop).getExtras());
+        assertPage(nextStarted(shop), "r=member.cart", "购物车");
         products.getChildAt(1).performClick();
-        System.out.println("XX " + nextStarted(shop).getExtras());
+        assertPage(nextStarted(shop), "r=goods.detail&id=5", "商品详情");
+    }
+
+    private static void assertPage(Intent page, String route, String title) {
+        assertEquals(ShopWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith(route));
+        assertEquals(title, page.getStringExtra("title"));
     }
 }

@@ -2,17 +2,18 @@ package com.zalberex.www.bgi.User;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
-import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.userCentreRow;
+import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Inquiry.Flutter.MyInquiryListViewController;
 import com.zalberex.www.bgi.Inquiry.InquiryDoctor.InquiryRechargeActivity;
 import com.zalberex.www.bgi.R;
@@ -52,7 +53,7 @@ public class MyWenzhenActivityTest {
         // A doctor (inquiry status 3) also gets 咨询我的 once the app refreshes the inquiry profile.
         store().users.get("13800002501").inquiryStatus = 3;
         UserHelper.getInquiryUserInfo();
-        settle();
+        waitFor(() -> MyApplication.getInquiryUserInfo().getStatus() == 3);
         hub = start(MyWenzhenActivity.class, open);
         list = hub.findViewById(R.id.listView);
         assertEquals("咨询我的", texts(list).get(4));

@@ -252,8 +252,13 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                showDialog("下载失败，稍后再试！");
-                dismissDialog();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("下载失败，稍后再试！");
+                        dismissDialog();
+                    }
+                });
             }
 
             @Override
