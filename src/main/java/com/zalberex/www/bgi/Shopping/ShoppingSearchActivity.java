@@ -105,9 +105,9 @@ public class ShoppingSearchActivity extends AppCompatActivity {
     //获取跳转过来的参数信息
     public void getIntentInfo(){
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-        // Bundle.getString gives null when the extra is absent, which skips the initial search.
-        keywords = bundle.getString(ARG);
+        // getStringExtra gives null when the extra (or every extra) is absent, which skips the
+        // initial search.
+        keywords = intent.getStringExtra(ARG);
     }
     public void showResult(){
         // 开启一个Fragment事务

@@ -2,7 +2,6 @@ package com.zalberex.www.bgi.Shopping;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
-import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,16 +45,17 @@ public class ShopHomeTest {
         MyApplication.setCurrentToken(null);
     }
 
-    /** The list row (or function item) showing the text. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (texts(child).contains(text)) {
-                return child instanceof RecyclerView || child instanceof ViewGroup && !(child.getParent() instanceof RecyclerView)
-                        ? row((ViewGroup) child, text) : child;
+    /** The innermost list item (a RecyclerView's child) showing the text. */
+    static View row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        throw new AssertionError(text + " not shown");
+        return view.getParent() instanceof RecyclerView && texts(view).contains(text) ? view : null;
     }
 
     @Test
@@ -64,11 +65,15 @@ public class ShopHomeTest {
         RecyclerView list = shop.getView().findViewById(R.id.products);
         waitFor(() -> texts(list).contains("药物基因检测") && texts(list).contains("¥19.90"));
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("孕妇DHA") && !shown.contains("儿童维生素D滴剂"));
-        assertTrue(shown.contains("¥ 1980.00") && shown.contains("¥99.00"));
-        // The countdown runs to the end of the server's current 2 h session.
-        int hours = Integer.parseInt(((android.widget.TextView) list.findViewById(R.id.hour)).getText().toString());
-        assertTrue(hours < 2);
+        assertTrue(shown.toString(), shown.contains("孕妇叶酸片") && !shown.contains("孕妇DHA"));
+        assertTrue(shown.toString(), shown.contains("¥ 1980.00") && shown.contains("¥99.00"));
+        // The countdown (h:m:s) runs to the end of the server's current 2 h flash-sale session.
+        int left = 0;
+        for (int id : new int[]{R.id.hour, R.id.min, R.id.second}) {
+            left = left * 60 + Integer.parseInt(((TextView) list.findViewById(id)).getText().toString());
+        }
+        long end = System.currentTimeMillis() / 1000 + left;
+        assertTrue(Math.abs(Math.round(end / 7200.0) * 7200 - end) <= 5);
         Banner banner = (Banner) list.getChildAt(0);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 

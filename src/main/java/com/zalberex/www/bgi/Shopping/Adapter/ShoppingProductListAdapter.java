@@ -307,11 +307,12 @@ public class ShoppingProductListAdapter extends RecyclerView.Adapter <RecyclerVi
     }
 
     /**
-     * Unlike setSecondKillProductArrayList, this does not notify. The row count and countdown show
-     * only after the next notify or rebind.
+     * Sets the flash-sale products and the sale's end time, and redraws the rows (the flash-sale
+     * row shifts the products by one).
      */
     public void setSecondKillInfo(ArrayList<SecondKillProduct> array, int time){
         this.mSecondKillProductArrayList = array;
         this.countdown = time;
+        notifyDataSetChanged();
     }
 }
