@@ -72,11 +72,9 @@ public class NewsDetailActivity extends CommonBaseWebActivity implements NewsDet
                 if (response.body() == null) {
                     return;
                 }
-                // A status of 1 marks the article as liked and updates the bottom bar.
-                if (response.body().getStatus() == 1) {
-                    isLike = true;
-                    bottomView.isLike(isLike);
-                }
+                // A status of 1 marks the article as liked, any other as not liked.
+                isLike = response.body().getStatus() == 1;
+                bottomView.isLike(isLike);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class NewsSearchActivity extends AppCompatActivity {
         // fragment.
         resultFragment.keywords = keyword;
 
-        Set<String> recent = SharedPreferenceUtil.getInstance().getStringSet("news_hot_record",new HashSet<String>());
+        Set<String> recent = SharedPreferenceUtil.getInstance().getStringSet("news_recent_record",new HashSet<String>());
         recent.add(keyword);
         SharedPreferenceUtil.getInstance().putStringSet("news_recent_record",recent);
 

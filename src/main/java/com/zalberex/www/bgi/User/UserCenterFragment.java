@@ -183,9 +183,10 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
      * implements.
      */
     void uploadImage(String path) {
+        // Shown before the upload starts, so a quick answer cannot come before the dialog exists.
+        showDialog("上传中");
         OssService ossService = new OssService(getContext(), this);
         ossService.uploadImage(path);
-        showDialog("上传中");
     }
 
     @Override
@@ -233,7 +234,13 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
     @Override
     public void onFailure(String msg) {
         dismissDialog();
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        // OssService calls back on the OSS SDK's thread; a toast needs the main thread.
+        topView.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     // table view delegate
