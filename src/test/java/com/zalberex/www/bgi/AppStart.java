@@ -16,15 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
- * Starts the app under Robolectric (its host here) against the backend replacement and prints
+ * Starts the app under Robolectric (its host here, on a phone-sized screen) against the backend replacement and prints
  * what MainActivity shows. Not part of the test run: mvn -B test -Dtest=AppStart
  * -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
 
     @Test
