@@ -1,25 +1,9 @@
 package com.zalberex.www.bgi.Inquiry.DoctorDetail;
 
+import com.zalberex.www.bgi.Inquiry.Model.QuizzerInfo;
+
 /**
- * The asker of a question in a doctor's answer list.
+ * The asker of a question in a doctor's answer list: the same fields as a question's asker.
  */
-public class QUserInfo {
-    String avatar;
-    String nickname;
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
+public class QUserInfo extends QuizzerInfo {
 }
