@@ -145,6 +145,17 @@ class UserApi {
             return null;
         });
 
+        // A GET of a stored object key (the public address the app builds): its bytes, else 404 as the bucket.
+        s.route("GET", req -> {
+            byte[] object = st.objects.get(req.path.substring(1));
+            if (object == null) {
+                System.out.println("[backend] no endpoint or object for " + req.path);
+                req.replyStatus = 404;
+                return fail("NoSuchKey");
+            }
+            return object;
+        });
+
         // Placeholder images for the catalogue's "{server}/img/NAME" addresses: one colour per name.
         s.route("/img/*", req -> AccountApi.png(120, 120, new Color(0x808080 | req.path.hashCode() & 0x7F7F7F), null));
     }

@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.zalberex.www.bgi.Login.Model.UserInfo;
 import com.zalberex.www.bgi.Main.MainActivity;
 import com.zalberex.www.bgi.Util.UserHelper;
@@ -68,6 +71,14 @@ public final class AppHarness {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until Glide has fetched the picture at that address and put it into the view. */
+    public static void waitForImage(ImageView view, String url) {
+        waitFor(() -> {
+            Request request = new DrawableImageViewTarget(view).getRequest();
+            return request != null && request.isComplete() && String.valueOf(request).contains("model=" + url) && view.getDrawable() != null;
+        });
     }
 
     /** Lets the app's pending requests finish and their answers run. */

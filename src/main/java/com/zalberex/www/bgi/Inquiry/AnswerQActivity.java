@@ -22,6 +22,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.Model.AnswerQuestion;
 import com.zalberex.www.bgi.Inquiry.Model.AnswerTaskQuestion;
@@ -269,7 +270,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
     @Override
     public void onSuccess(String remoteFile) {
         // The upload callback returns only a key; the public URL is built from it.
-        final String remoteUrl = "https://storage.example/" + remoteFile;
+        final String remoteUrl = CommonRequestParam.server("https://storage.example/") + remoteFile;
         // OssService calls back on the OSS SDK's thread; the answer is sent from the main thread.
         runOnUiThread(new Runnable() {
             @Override

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.Homepage.CommonWebActivity;
 import com.zalberex.www.bgi.Homepage.JSBridge;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
@@ -276,7 +277,7 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
         // images keeps every upload for the life of the activity. Its size after adding is the
         // count sent to the page. The third upload sends 3, and the page hides the upload icon at
         // 5.
-        String imageUrl = "https://oss-bucket.example/"+filePath;
+        String imageUrl = CommonRequestParam.server("https://oss-bucket.example/")+filePath;
         images.add(imageUrl);
         dismissDialog();
         getAgentWebview().evaluateJavascript("uploadImageSuccess('"+imageUrl+"',"+images.size()+")", new ValueCallback<String>() {

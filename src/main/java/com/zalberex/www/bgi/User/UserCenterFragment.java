@@ -18,6 +18,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
 import com.zalberex.www.bgi.R;
@@ -194,7 +195,7 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
         dismissDialog();
         // The uploader reports a relative object path; the OSS host is prefixed to make the full
         // avatar URL saved to the profile.
-        url = "https://oss.example/" + url;
+        url = CommonRequestParam.server("https://oss.example/") + url;
         changeUserInfo(url);
     }
 

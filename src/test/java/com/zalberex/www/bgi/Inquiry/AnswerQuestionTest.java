@@ -3,6 +3,7 @@ package com.zalberex.www.bgi.Inquiry;
 import static com.zalberex.www.bgi.AppHarness.addQuestion;
 import static com.zalberex.www.bgi.AppHarness.loginDoctor;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
@@ -83,8 +84,8 @@ public class AnswerQuestionTest {
         assertEquals(3, q.getIntValue("timelong"));
         assertEquals("doc1", q.getString("to_openid"));
         String src = q.getString("src");
-        assertTrue(src, src.startsWith("https://storage.example/bgiapp/newmp3/"));
-        assertTrue(store().objects.containsKey(src.substring("https://storage.example/".length())));
+        assertTrue(src, src.startsWith(server().url() + "/bgiapp/newmp3/"));
+        assertTrue(store().objects.containsKey(src.substring(server().url().length() + 1)));
     }
 
     private static AnswerQActivity open(String id) {

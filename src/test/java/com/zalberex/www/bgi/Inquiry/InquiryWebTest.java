@@ -3,6 +3,7 @@ package com.zalberex.www.bgi.Inquiry;
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
 import static com.zalberex.www.bgi.AppHarness.settle;
+import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
@@ -87,7 +88,7 @@ public class InquiryWebTest {
         waitFor(() -> page.getLastEvaluatedJavascript().startsWith("uploadImageSuccess"));
         String js1 = page.getLastEvaluatedJavascript();
         String key = js1.substring(js1.indexOf("bgiapp/"), js1.indexOf("',"));
-        assertEquals("uploadImageSuccess('https://oss-bucket.example/" + key + "',1)", js1);
+        assertEquals("uploadImageSuccess('" + server().url() + "/" + key + "',1)", js1);
         assertArrayEquals(new byte[]{1, 2, 3}, store().objects.get(key));
         // A pick that can't be uploaded closes the progress dialog and says so.
         media.setRealPath(photo.getPath() + ".gone");

@@ -2,9 +2,11 @@ package com.zalberex.www.bgi.Inquiry;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.waitForImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,9 @@ public class TuwenInquiryTest {
         shadowOf(tuwen).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         RecyclerView images = tuwen.findViewById(R.id.imgs);
         waitFor(() -> images.getAdapter().getItemCount() == 2);
+        String key = store().objects.keySet().stream().filter(k -> k.endsWith("/pick.png")).findFirst().get();
+        // The tile fetches the uploaded picture back from its address and shows it.
+        waitForImage(images.getChildAt(0).findViewById(R.id.img), server().url() + "/" + key);
 
         categories.getChildAt(1).findViewById(R.id.tag).performClick();
         tuwen.findViewById(R.id.subBtn).performClick();
@@ -90,8 +95,8 @@ public class TuwenInquiryTest {
         assertEquals("2", asked.getString("category_id"));
         assertEquals("doc1", asked.getString("to_openid"));
         String image = asked.getJSONArray("images").getString(0);
-        assertTrue(image.startsWith("https://oss.app-host.example/"));
-        assertArrayEquals(PNG, store().objects.get(image.substring("https://oss.app-host.example/".length())));
+        assertEquals(server().url() + "/" + key, image);
+        assertArrayEquals(PNG, store().objects.get(key));
         assertEquals(20, user.credit, 0.001);
     }
 

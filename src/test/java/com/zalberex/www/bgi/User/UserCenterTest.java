@@ -2,11 +2,13 @@ package com.zalberex.www.bgi.User;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.waitForImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +24,6 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalberex.www.bgi.Common.MyApplication;
@@ -122,15 +122,14 @@ public class UserCenterTest {
         Files.write(file.toPath(), png);
         LocalMedia media = new LocalMedia();
         media.setRealPath(file.getPath());
-        // Keeps the header's load of the new (outside) avatar address from leaving the test.
-        Glide.with(main).pauseRequests();
         pick(main, media);
 
         waitFor(() -> !user.avatar.isEmpty());
-        String key = user.avatar.substring("https://oss.example/".length());
+        String key = user.avatar.substring((server().url() + "/").length());
         assertTrue(key.endsWith("/avatar.png"));
         assertArrayEquals(png, store().objects.get(key));
-        waitFor(() -> String.valueOf(new DrawableImageViewTarget(avatar).getRequest()).contains("model=" + user.avatar));
+        // The header fetches the uploaded picture back from its address and shows it.
+        waitForImage(avatar, user.avatar);
         assertEquals(user.avatar, MyApplication.getUserInfo().getAvatar());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -12,6 +12,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.GetDoctorInfo;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.MyDoctorInfo;
@@ -334,7 +335,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
     public void onSuccess(String file_name) {
         uploadImageCount --;
         // The stored value is the public URL: the media host prefix plus the returned file name.
-        images.add("https://media.app-host.example/"+file_name);
+        images.add(CommonRequestParam.server("https://media.app-host.example/")+file_name);
         if(uploadImageCount <= 0) {
             dismissDialog();
         }

@@ -14,6 +14,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.GetDoctorInfo;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.MyDoctorInfo;
@@ -338,7 +339,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
     @Override
     public void onSuccess(String url) {
         uploadImageCount--;
-        images.add("https://oss.app-host.example/" + url);
+        images.add(CommonRequestParam.server("https://oss.app-host.example/") + url);
         // Only the last pending callback closes the dialog. Using <= keeps that true if more
         // callbacks arrive than were counted.
         if (uploadImageCount <= 0)
