@@ -1,21 +1,18 @@
-// Stand-in for the HiPermission library on the platform's permission calls: checks each permission, reports
-// every granted one (onGuarantee) and denied one (onDeny), then onFinish; when the context is an Activity
-// the denied ones are requested from the platform.
+// Stand-in for the HiPermission library on the platform's permission calls: from any context, reports at once
+// (onGuarantee for each, then onFinish) when every permission is granted; else starts its permission screen,
+// which asks the platform for the missing ones and reports the results.
 package me.weyye.hipermission;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HiPermission {
-    private static final int REQUEST_CODE = 1001;
-
     private final Context context;
     private List<PermissionItem> permissions = new ArrayList<>();
 
@@ -51,20 +48,32 @@ public class HiPermission {
         return this;
     }
 
+    /** Reports at once when everything is granted; else the permission screen asks for the missing ones. */
     public void checkMutiPermission(PermissionCallback callback) {
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.size(); i++) {
-            String permission = permissions.get(i).permission;
-            if (checkPermission(context, permission)) {
-                callback.onGuarantee(permission, i);
-            } else {
-                denied.add(permission);
-                callback.onDeny(permission, i);
+        String[] all = new String[permissions.size()];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = permissions.get(i).permission;
+        }
+        if (missing(context, all).isEmpty()) {
+            for (int i = 0; i < all.length; i++) {
+                callback.onGuarantee(all[i], i);
+            }
+            callback.onFinish();
+            return;
+        }
+        PermissionActivity.callback = callback;
+        context.startActivity(new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, all)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    static List<String> missing(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!checkPermission(context, permission)) {
+                missing.add(permission);
             }
         }
-        if (!denied.isEmpty() && context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, denied.toArray(new String[0]), REQUEST_CODE);
-        }
-        callback.onFinish();
+        return missing;
     }
 }

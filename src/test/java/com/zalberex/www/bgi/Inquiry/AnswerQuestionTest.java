@@ -8,12 +8,14 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +29,15 @@ import com.zalberex.www.bgi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import me.weyye.hipermission.PermissionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuestionTest {
@@ -41,10 +47,20 @@ public class AnswerQuestionTest {
         loginDoctor("13800001301", "doc1");
         String asked = addQuestion("doc1", "宝宝黄疸偏高怎么办？");
         String task = addQuestion("", "孕期可以喝咖啡吗？");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // First visit: the permission screen asks for the microphone and storage, and the user grants both.
+        AnswerQActivity screen = open(asked);
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, nextStarted(screen)).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ask.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("权限申请完成", ShadowToast.getTextOfLatestToast());
 
         // Text answer with a product picked from the search screen (r=goods.get_list, paged, by keyword).
-        AnswerQActivity screen = open(asked);
         assertEquals("宝宝黄疸偏高怎么办？", ((TextView) screen.findViewById(R.id.questionDetail)).getText().toString());
         screen.findViewById(R.id.textBtn).performClick();
         ((EditText) screen.findViewById(R.id.text)).setText("多晒太阳，按时喂养。");
@@ -70,7 +86,7 @@ public class AnswerQuestionTest {
         assertEquals("多晒太阳，按时喂养。", q.getString("ans_contents"));
         assertEquals("6", q.getString("good_id"));
 
-        // Voice answer to a task: 3 s recorded (MP3Recorder), uploaded to OSS, sent with f=taskanswer.
+        // Voice answer to a task, on the screen opened again: 3 s recorded (MP3Recorder), uploaded to OSS, sent with f=taskanswer.
         screen = open(task);
         screen.findViewById(R.id.record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import me.weyye.hipermission.PermissionActivity;
+
 /** J28: 新冠检测查询, opened from the user centre's fourth row; its page signs in through "covidReport". */
 @RunWith(RobolectricTestRunner.class)
 public class MyCovidReportWebActivityTest {
@@ -28,6 +30,8 @@ public class MyCovidReportWebActivityTest {
         MyCovidReportWebActivity page = start(MyCovidReportWebActivity.class, open);
         WebView web = (WebView) page.webView.getView();
         assertEquals("https://www.app.example/app/index.php?i=3&c=entry&m=nifty&do=mobile&d=virusOrder&f=applogin", shadowOf(web).getLastLoadedUrl());
+        // Storage (for report downloads) is asked on the permission screen.
+        assertEquals(PermissionActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         covidReport bridge = (covidReport) shadowOf(web).getJavascriptInterface("covidReport");
 
         callFromPage(bridge, "{\"idType\":\"1\",\"idNumber\":\"110101199001011234\",\"sampleName\":\"张三\"}");
