@@ -58,17 +58,20 @@ public class VersionUtils {
                     // first differ at index 1, where '2' < '3', so an update is offered.
                     byte[] currentVersionArr = getCurrentVersionCode(context).replace(".","").getBytes();
                     byte[] newVersionArr = versionInfo.android_version.replace(".","").getBytes();
-                    // Only the shared prefix is compared. If it matches, a longer server string
-                    // such as "1.0.1" against "1.0" shows no dialog here.
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
                     for (int i = 0; i < minLength; i++) {
                        if (currentVersionArr[i] < newVersionArr[i]) {
                            alertUpdateView(context,versionInfo);
-                           break;
+                           return;
                        }
                        else if (currentVersionArr[i] > newVersionArr[i]){
-                           break;
+                           return;
                        }
+                    }
+                    // With an equal prefix, a longer server string such as "1.0.1" against "1.0"
+                    // is newer, as in checkVersion.
+                    if (newVersionArr.length > minLength) {
+                        alertUpdateView(context,versionInfo);
                     }
                 }
             }

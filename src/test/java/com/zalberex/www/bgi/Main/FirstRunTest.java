@@ -58,12 +58,18 @@ public class FirstRunTest {
     }
 
     @Test
-    public void agreedBeforeAndSameVersionShowsNoDialog() {
+    public void agreedBeforeOnlyANewerVersionShowsTheDialog() {
         store();
         org.robolectric.RuntimeEnvironment.getApplication()
                 .getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("signAgreement", true).commit();
         start(MainActivity.class, new Intent());
         settle();
         assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // A longer version with the same leading digits is newer.
+        version().put("android_version", "1.0.1");
+        start(MainActivity.class, new Intent());
+        settle();
+        assertEquals("发现新版本(1.0.1)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.updateTitle)).getText().toString());
     }
 }
