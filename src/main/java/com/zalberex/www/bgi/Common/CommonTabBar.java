@@ -140,6 +140,7 @@ public class CommonTabBar extends LinearLayout {
             text = new TextView(context);
             text.setText(title);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            text.setGravity(Gravity.CENTER);
             view.addView(text);
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -104,8 +104,7 @@ public class InquirySearchResultFragment extends Fragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Load-more asks for the next page. Each response replaces the adapter's list with
-                // that page's items; they are not appended.
+                // Load-more asks for the next page; its items are appended to the list.
                 currentPage++;
                 requestData();
                 new Handler().postDelayed(new Runnable() {
@@ -125,9 +124,12 @@ public class InquirySearchResultFragment extends Fragment {
                     public void onResponse(Call<BaseResponseModel<DoctorQuestionList>> call, Response<BaseResponseModel<DoctorQuestionList>> response) {
                         if(response.body()==null) return;
                         if(response.body().getStatus()==1){
-                            // A successful response sets the adapter's list to exactly the list
-                            // returned by this request.
-                            questionDetailArrayList = response.body().getData().getList();
+                            // Page 1 replaces the list; load-more pages are appended to it.
+                            if (currentPage == 1) {
+                                questionDetailArrayList = response.body().getData().getList();
+                            } else {
+                                questionDetailArrayList.addAll(response.body().getData().getList());
+                            }
                             adapter.setQuestionList(questionDetailArrayList);
                         }
                         else{

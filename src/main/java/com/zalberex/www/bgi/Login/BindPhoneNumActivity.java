@@ -180,7 +180,7 @@ public class BindPhoneNumActivity extends CommonBaseActivity implements TextWatc
         loginBtn.startAnimation();
         Retrofit retrofit = HTTPClient.newRetrofit();
         LoginRequest loginRequest = retrofit.create(LoginRequest.class);
-        Call<BaseResponseModel<UserInfo>> call = loginRequest.getCall(mobile, pwd, null);
+        Call<BaseResponseModel<UserInfo>> call = loginRequest.getCall(mobile, pwd, wxInfoModel.getUnionid());
         call.enqueue(new Callback<BaseResponseModel<UserInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<UserInfo>> call, Response<BaseResponseModel<UserInfo>> response) {
@@ -261,8 +261,8 @@ public class BindPhoneNumActivity extends CommonBaseActivity implements TextWatc
     }
 
     /**
-     * The extra keys must match those read in getExtras. wxInfoModel may be null, as
-     * CheckPhoneNumActivity passes it.
+     * The extra keys must match those read in getExtras. wxInfoModel's unionid is bound by the
+     * login.
      */
     public static void startAction(Context context, String mobile, WXInfoModel wxInfoModel) {
         Intent intent = new Intent(context, BindPhoneNumActivity.class);

@@ -136,13 +136,12 @@ public class CheckPhoneNumActivity extends CommonBaseActivity implements View.On
                 BaseResponseModel<String> responseModel = response.body();
                 registerBtn.stopAnimation();
                 // Status 1 moves to the password screen with the image code. Status 1001 means the
-                // number is already registered and opens password login, passing null for
-                // wxInfoModel.
+                // number is already registered and opens password login, which binds wxInfoModel.
                 if (responseModel.getStatus() == 1) {
                     CheckPhoneNumActivity.this.setPwd(mobile, code);
                 } else if (responseModel.getStatus() == 1001) {
                     Utility.showToast("用户已存在,请登录");
-                    BindPhoneNumActivity.startAction(CheckPhoneNumActivity.this,mobile,null);
+                    BindPhoneNumActivity.startAction(CheckPhoneNumActivity.this,mobile,wxInfoModel);
                 } else {
                     Toast.makeText(getBaseContext(), responseModel.getMsg(), Toast.LENGTH_LONG).show();
                 }

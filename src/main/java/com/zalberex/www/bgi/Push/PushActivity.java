@@ -104,7 +104,7 @@ public class PushActivity extends AndroidPopupActivity {
         String token = Utility.getPreferences(Utility.TOKENKEY);
         String mobile = Utility.getPreferences(Utility.MOBILE);
 
-        if (!Utility.isEmpty(token) && !Utility.isEmpty(mobile)) {
+        if (!Utility.isEmpty(url) && !Utility.isEmpty(token) && !Utility.isEmpty(mobile)) {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
             params.put("token", token);
@@ -256,7 +256,7 @@ public class PushActivity extends AndroidPopupActivity {
             view.evaluateJavascript("$(\".name\").text();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    share(value, "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
+                    share(value.substring(1, value.length() - 1), "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
                 }
             });
 

@@ -248,6 +248,8 @@ public class NewShoppingFragment extends CommonBaseFagment {
     @Override
     public void onResume() {
         super.onResume();
+        // Back on the tab the list is reloaded from page 1, as a refresh does.
+        currentPage = 1;
         requestData();
     }
 

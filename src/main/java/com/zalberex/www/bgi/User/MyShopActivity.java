@@ -22,6 +22,7 @@ import com.zalberex.www.bgi.User.View.MyCircleTopView;
 import com.zalberex.www.bgi.User.View.MyOrderCell;
 import com.zalberex.www.bgi.User.View.MyServiceCell;
 import com.zalberex.www.bgi.User.View.ProductsListItem;
+import com.zalberex.www.bgi.Util.Enums;
 import com.zalberex.www.bgi.Util.Utility;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class MyShopActivity extends CommonBaseActivity implements FuncItemOnClic
         setContentView(R.layout.activity_my_shop);
         listView = findViewById(R.id.listView);
         topView = findViewById(R.id.topView);
+        topView.setType(Enums.USERCENTERTYPE.SHOP);
         setTitle("我的商城");
         // Has to run after listView is looked up, because initAdapter attaches the adapter itself.
         initAdapter();

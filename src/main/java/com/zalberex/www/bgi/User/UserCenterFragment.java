@@ -281,6 +281,14 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
             topView.setInfo();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The tabs are shown and hidden, not resumed: a login that arrived meanwhile shows when the tab does.
+        if (!hidden && topView != null)
+            topView.setInfo();
+    }
+
     public void openUrl(String url, String title) {
         // Some URLs open native screens instead of a web view; any URL not listed here, including
         // the check-in page, goes to UserWebActivity.

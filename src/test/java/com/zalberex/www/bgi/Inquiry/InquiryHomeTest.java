@@ -2,11 +2,13 @@ package com.zalberex.www.bgi.Inquiry;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,18 +78,26 @@ public class InquiryHomeTest {
         waitFor(() -> rows.getAdapter().getCount() == 4);
         assertTrue(texts(rows).contains("赵医生"));
 
-        // Search: hot terms first, then results of 10 a page, and the next page on load-more.
+        // Search: hot terms first, then results of 10 a page, the next page appended on load-more.
         tab.getView().findViewById(R.id.searchBar).performClick();
         Intent searchIntent = nextStarted(main);
         assertEquals(InquirySearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         InquirySearchActivity search = start(InquirySearchActivity.class, searchIntent);
+        // Its own search row stands where the action bar would.
+        assertNull(search.getSupportActionBar());
         assertTrue(texts(search.defaultFragment.getView()).contains("益生菌"));
         ((EditText) search.findViewById(R.id.input)).setText("叶酸");
         search.findViewById(R.id.search).performClick();
         RecyclerView results = search.resultFragment.getView().findViewById(R.id.content);
         waitFor(() -> results.getAdapter().getItemCount() == 10);
-        ((CommonRefreshLayout) search.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
-        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        CommonRefreshLayout more = search.resultFragment.getView().findViewById(R.id.refresh);
+        more.startLoadMore();
+        waitFor(() -> results.getAdapter().getItemCount() == 12);
+        results.scrollToPosition(11);
         waitFor(() -> texts(results).contains("叶酸问题0"));
+        // Past the end the list keeps what it has.
+        more.startLoadMore();
+        settle();
+        assertEquals(12, results.getAdapter().getItemCount());
     }
 }

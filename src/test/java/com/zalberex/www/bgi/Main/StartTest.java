@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,7 +48,13 @@ public class StartTest {
         Class<?>[] tabs = {InquiryFragment.class, NewShoppingFragment.class, NewsFragment.class, UserCenterFragment.class};
         String[] titles = {"咨询", "商城", "资讯", "我的"};
         for (int i = 0; i < tabs.length; i++) {
-            ((ViewGroup) tabBar).getChildAt(i).performClick();
+            ViewGroup item = (ViewGroup) ((ViewGroup) tabBar).getChildAt(i);
+            // The label is centred under its icon.
+            View icon = item.getChildAt(0);
+            TextView label = (TextView) item.getChildAt(1);
+            float labelCentre = label.getLeft() + label.getTotalPaddingLeft() + (label.getLayout().getLineLeft(0) + label.getLayout().getLineRight(0)) / 2;
+            assertEquals(icon.getLeft() + icon.getWidth() / 2f, labelCentre, 2);
+            item.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = tabBar.getFragmentAt(i);
             assertTrue(tabs[i].isInstance(shown));

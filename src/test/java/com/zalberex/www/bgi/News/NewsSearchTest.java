@@ -5,6 +5,7 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ public class NewsSearchTest {
         ((CommonTabBar) main.findViewById(R.id.tabBar)).getFragmentAt(2).getView().findViewById(R.id.searchBar).performClick();
         Intent open = nextStarted(main);
         NewsSearchActivity screen = start(NewsSearchActivity.class, open);
+        // Its own search row stands where the action bar would.
+        assertNull(screen.getSupportActionBar());
 
         search(screen, "益生菌", "益生菌与肠道健康");
         search(screen, "耳聋", "耳聋基因筛查科普");

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.zalberex.www.bgi.Login.RegisterActivity;
+import com.zalberex.www.bgi.Main.MainActivity;
 import com.zalberex.www.bgi.Util.Utility;
 
 import org.junit.Test;
@@ -38,6 +39,10 @@ public class PushTest {
         boolean handled = shadowOf(web).getWebChromeClient().onJsAlert(web, PAGE, "register", jsResult());
         assertTrue(handled);
         assertEquals(RegisterActivity.class.getName(), nextStarted(push).getComponent().getClassName());
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, PAGE, "share", jsResult()));
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"订单详情\"");
+        Intent send = nextStarted(push).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("订单详情", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -48,5 +53,9 @@ public class PushTest {
         assertTrue(url.contains("r=account.applogin"));
         assertTrue(url.contains("token=tok"));
         assertTrue(url.contains(Base64.encodeToString(PAGE.getBytes(), Base64.NO_WRAP).substring(0, 20)));
+
+        // A notice without a page opens the app's main screen.
+        PushActivity push = start(PushActivity.class, new Intent().setClassName("com.zalberex.www.bgi", PushActivity.class.getName()).putExtra("title", "通知"));
+        assertEquals(MainActivity.class.getName(), nextStarted(push).getComponent().getClassName());
     }
 }

@@ -2,7 +2,7 @@ package com.zalberex.www.bgi.Shopping;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
-import static com.zalberex.www.bgi.AppHarness.start;
+import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,9 @@ import com.zalberex.www.bgi.Shopping.Flutter.GoodsCategoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,10 +62,13 @@ public class ShopHomeTest {
 
     @Test
     public void shopTabShowsServerSectionsPagesAndGatesProducts() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
+        server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup();
+        MainActivity main = controller.get();
         NewShoppingFragment shop = (NewShoppingFragment) ((CommonTabBar) main.findViewById(R.id.tabBar)).getFragmentAt(1);
         RecyclerView list = shop.getView().findViewById(R.id.products);
         waitFor(() -> texts(list).contains("药物基因检测") && texts(list).contains("¥19.90"));
+        int firstPage = list.getAdapter().getItemCount();
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("孕妇叶酸片") && !shown.contains("孕妇DHA"));
         assertTrue(shown.toString(), shown.contains("¥ 1980.00") && shown.contains("¥99.00"));
@@ -96,5 +101,9 @@ public class ShopHomeTest {
 
         row(list, "商品分类").performClick();
         assertEquals(GoodsCategoryActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // Back from a page after a load-more, the list is reloaded from page 1, not appended to.
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage && !texts(list).contains("儿童维生素D滴剂"));
     }
 }

@@ -46,6 +46,8 @@ public class ShopSearchTest {
         Intent open = nextStarted(main);
         assertNull(open.getExtras());
         ShoppingSearchActivity search = start(ShoppingSearchActivity.class, open);
+        // Its own search row stands where the action bar would.
+        assertNull(search.getSupportActionBar());
         View screen = search.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(Arrays.asList("胎心仪", "HPV")));
 

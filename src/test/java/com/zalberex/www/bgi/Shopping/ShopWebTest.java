@@ -185,5 +185,11 @@ public class ShopWebTest {
         assertEquals(RegisterActivity.class.getName(), nextStarted(web).getComponent().getClassName());
         assertTrue(chrome(web).onJsAlert(view, PAGE, "login_app", jsResult()));
         assertEquals(LoginActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+
+        // share: the product name, without the quotes of its JSON value, titles the share.
+        assertTrue(chrome(web).onJsAlert(view, PAGE, "share", jsResult()));
+        pageAnswers(view, "\"孕妇叶酸片\"");
+        Intent send = nextStarted(web).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("孕妇叶酸片", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ public class MyShopActivityTest {
         Intent open = userCentreRow(1);
         assertEquals(MyShopActivity.class.getName(), open.getComponent().getClassName());
         MyShopActivity shop = start(MyShopActivity.class, open);
+        assertEquals("我的商城", ((TextView) shop.findViewById(R.id.topView).findViewById(R.id.title)).getText().toString());
         ListView list = shop.findViewById(R.id.listView);
         waitFor(() -> texts(list).contains("孕妇益生菌"));
         RecyclerView products = list.findViewById(R.id.products);

@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,13 @@ public class UserCenterTest {
             row.performClick();
             assertEquals(screens[i].getName(), started(main));
         }
+
+        // Started again with the login stored: the header shows the user once the 我的 tab is shown.
+        MyApplication.setUserInfo(null);
+        main = start(MainActivity.class, new Intent());
+        ((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(3).performClick();
+        settle();
+        assertEquals("用户2301", texts(main.findViewById(R.id.topUserCenter)).get(0));
     }
 
     /** Taps the avatar (PictureSelector drops taps within 800 ms of the last) and answers its gallery. */

@@ -86,6 +86,13 @@ public class WXEntryTest {
         Intent bind = nextStarted(check);
         assertEquals(BindPhoneNumActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("13900000701", bind.getStringExtra("mobile"));
+        // Logging in there binds the WeChat account to that phone.
+        BindPhoneNumActivity bindPhone = Robolectric.buildActivity(BindPhoneNumActivity.class, bind).setup().get();
+        type(bindPhone, R.id.pwd, "abc123");
+        click(bindPhone, R.id.login);
+        Store.User known = store().users.get("13900000701");
+        waitFor(() -> known.unionid.startsWith("u"));
+        known.unionid = ""; // unbound again for the registration below
 
         type(check, R.id.mobile, "13900000702");
         click(check, R.id.login);

@@ -65,7 +65,7 @@ public class MyCovidReportWebActivity extends CommonBaseActivity implements Covi
             if (s.contains("PDF.php")) {
                 webView.stopLoading();
                 showDialog("报告下载中");
-                downloadFile(url);
+                downloadFile(s);
                 return;
             }
             if (s.contains("m=ewei_shopv2")) {
@@ -83,12 +83,13 @@ public class MyCovidReportWebActivity extends CommonBaseActivity implements Covi
                 MyCovidReportWebActivity.this.webView.stopLoading();
                 showDialog("报告下载中");
                 downloadFile(s);
-                return false;
+                // Handled here: the WebView does not load the link as well.
+                return true;
             }
             if (s.contains("m=ewei_shopv2")) {
                 MyCovidReportWebActivity.this.webView.stopLoading();
                 ShopWebActivity.startAction(MyCovidReportWebActivity.this, s, "华大基因");
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, s);
         }

@@ -78,7 +78,7 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
             if (url.contains("PDF.php")) {
                 view.stopLoading();
                 showDialog("报告下载中");
-                downloadFile(getUrl());
+                downloadFile(url);
             } else if (url.contains("m=ewei_shopv2")) {
                 view.stopLoading();
                 ShopWebActivity.startAction(GeneReportActivity.this, url, "详情");
@@ -102,7 +102,8 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 
-            return false;
+            // Handled here: the WebView does not load the link as well.
+            return true;
         }
 
     };

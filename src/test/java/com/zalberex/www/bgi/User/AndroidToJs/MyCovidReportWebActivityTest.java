@@ -7,6 +7,7 @@ import static com.zalberex.www.bgi.AppHarness.userCentreRow;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,11 @@ public class MyCovidReportWebActivityTest {
         callFromPage(bridge, "{\"idType\":\"1\",\"idNumber\":\"110101199001011234\",\"sampleName\":\"李四\"}");
         waitFor(() -> "未查询到报告，请核对信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(page));
+
+        // A shop link is opened once, in the shop screen, and not loaded here as well.
+        String shop = "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods.detail&id=1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shop));
+        assertEquals(shop, nextStarted(page).getStringExtra("url"));
     }
 
     /** JS bridge calls arrive on a thread of their own, as from the page's script. */

@@ -46,13 +46,18 @@ public class GeneReportActivityTest {
         // A tap on the page's PDF link downloads the report and opens it.
         shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, server().url() + "/report/PDF.php?token=" + token);
+        String link = server().url() + "/report/PDF.php?token=" + token;
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("报告已下载至："));
         File pdf = new File(ShadowToast.getTextOfLatestToast().substring("报告已下载至：".length()));
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).contains("report of 13800002701"));
         Intent view = nextStarted(report);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        // A page that starts as the PDF itself is downloaded too.
+        ShadowToast.reset();
+        client.onPageStarted(web, link, null);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("报告已下载至："));
 
         // A download that cannot connect says so (the answer comes on OkHttp's thread).
         int closed;
