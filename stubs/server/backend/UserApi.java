@@ -145,11 +145,10 @@ class UserApi {
             return null;
         });
 
-        // A GET of a stored object key (the public address the app builds): its bytes, else 404 as the bucket.
-        s.route("GET", req -> {
+        // The public address the app builds for an uploaded object (key "bgiapp/..."): its bytes, else 404 as the bucket.
+        s.route("/bgiapp/*", req -> {
             byte[] object = st.objects.get(req.path.substring(1));
             if (object == null) {
-                System.out.println("[backend] no endpoint or object for " + req.path);
                 req.replyStatus = 404;
                 return fail("NoSuchKey");
             }
