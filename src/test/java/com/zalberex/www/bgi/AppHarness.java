@@ -144,6 +144,19 @@ public final class AppHarness {
         return q.getString("id");
     }
 
+    /** Runs body while the server answers the endpoint key (e.g. "user.nmlogin") with HTTP 500 and no body. */
+    public static void whileFailing(String key, Runnable body) {
+        BackendServer.Endpoint old = server().route(key, r -> {
+            r.replyStatus = 500;
+            return null;
+        });
+        try {
+            body.run();
+        } finally {
+            server().route(key, old);
+        }
+    }
+
     /** A JS dialog result as the WebView hands one to its WebChromeClient. */
     public static JsResult jsResult() {
         return new JsResult(result -> { });
