@@ -185,6 +185,8 @@ public class BindPhoneNumActivity extends CommonBaseActivity implements TextWatc
             @Override
             public void onResponse(Call<BaseResponseModel<UserInfo>> call, Response<BaseResponseModel<UserInfo>> response) {
                 if (response.body() == null) {
+                    loginBtn.stopAnimation();
+                    Utility.showToast(BindPhoneNumActivity.this.getResources().getString(R.string.loginFailed));
                     return;
                 }
                 BaseResponseModel<UserInfo> responseModel = response.body();

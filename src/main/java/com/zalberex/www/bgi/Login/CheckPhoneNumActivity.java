@@ -131,6 +131,8 @@ public class CheckPhoneNumActivity extends CommonBaseActivity implements View.On
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                 if (response.body() == null) {
+                    registerBtn.stopAnimation();
+                    Utility.showToast("绑定失败");
                     return;
                 }
                 BaseResponseModel<String> responseModel = response.body();

@@ -294,11 +294,15 @@ public class LoginActivity extends CommonBaseActivity {
                 WXInfoModel model = response.body();
                 if (model != null){
                     loginByWX(model.getUnionid(),model);
+                }else{
+                    dismissDialog();
+                    Utility.showToast("获取用户信息失败");
                 }
             }
             @Override
             public void onFailure(Call<WXInfoModel> call, Throwable t) {
                 Utility.showToast("获取用户信息失败");
+                dismissDialog();
             }
         });
     }

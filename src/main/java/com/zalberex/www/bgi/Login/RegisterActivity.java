@@ -185,7 +185,11 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         HTTPClient.newRetrofit().create(GetSMSCodeRequest.class).getCall(mobile, code, Enums.SMSCODETYPE.REGISTER.toString()).enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
-                if (response.body() == null) return;
+                if (response.body() == null) {
+                    registerBtn.stopAnimation();
+                    Utility.showToast("注册失败");
+                    return;
+                }
                 BaseResponseModel<String> responseModel = response.body();
                 registerBtn.stopAnimation();
                 if (responseModel.getStatus() == 1) {

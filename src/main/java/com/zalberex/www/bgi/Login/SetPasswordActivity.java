@@ -261,7 +261,11 @@ public class SetPasswordActivity extends CommonBaseActivity {
         call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
-                if (response.body() == null) return;
+                if (response.body() == null) {
+                    submitBtn.stopAnimation();
+                    Utility.showToast(getResources().getString(R.string.failure));
+                    return;
+                }
                 BaseResponseModel<String> responseModel = response.body();
                 submitBtn.stopAnimation();
                 if (responseModel.getStatus() == 1) {

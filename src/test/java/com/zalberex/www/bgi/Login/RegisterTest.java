@@ -3,6 +3,7 @@ package com.zalberex.www.bgi.Login;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static com.zalberex.www.bgi.Login.Account.captcha;
 import static com.zalberex.www.bgi.Login.Account.click;
 import static com.zalberex.www.bgi.Login.Account.gate;
@@ -44,6 +45,11 @@ public class RegisterTest {
         click(register, R.id.register_btn);
         waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.code, captcha);
+        // A request the server cannot answer says so.
+        whileFailing("user.sms", () -> {
+            click(register, R.id.register_btn);
+            waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         click(register, R.id.register_btn);
         String code = sms("13900000501", "sms_reg");
 

@@ -3,6 +3,7 @@ package com.zalberex.www.bgi.wxapi;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static com.zalberex.www.bgi.Login.Account.captcha;
 import static com.zalberex.www.bgi.Login.Account.click;
 import static com.zalberex.www.bgi.Login.Account.gate;
@@ -11,6 +12,7 @@ import static com.zalberex.www.bgi.Login.Account.open;
 import static com.zalberex.www.bgi.Login.Account.sms;
 import static com.zalberex.www.bgi.Login.Account.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,6 +75,13 @@ public class WXEntryTest {
         ActivityController<MainActivity> main = main();
         ActivityController<LoginActivity> login = gate(main.get());
         click(login.get(), R.id.wxicon);
+        // WeChat's user info cannot be had: the loading dialog goes and the screen says so.
+        authorize("auth-code-701");
+        whileFailing("/sns/userinfo", () -> {
+            login.pause().resume();
+            waitFor(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         authorize("auth-code-701");
         login.pause().resume();
         waitFor(() -> "此微信号未绑定手机号码,请绑定手机号码".equals(ShadowToast.getTextOfLatestToast()));
@@ -81,6 +91,11 @@ public class WXEntryTest {
         store().addUser("13900000701", "abc123");
         type(check, R.id.mobile, "13900000701");
         type(check, R.id.code, captcha);
+        // Requests the server cannot answer say so, here and on the bind screen.
+        whileFailing("user.sms", () -> {
+            click(check, R.id.login);
+            waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         click(check, R.id.login);
         waitFor(() -> "用户已存在,请登录".equals(ShadowToast.getTextOfLatestToast()));
         Intent bind = nextStarted(check);
@@ -89,6 +104,10 @@ public class WXEntryTest {
         // Logging in there binds the WeChat account to that phone.
         BindPhoneNumActivity bindPhone = Robolectric.buildActivity(BindPhoneNumActivity.class, bind).setup().get();
         type(bindPhone, R.id.pwd, "abc123");
+        whileFailing("user.nmlogin", () -> {
+            click(bindPhone, R.id.login);
+            waitFor(() -> "登录失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
         click(bindPhone, R.id.login);
         Store.User known = store().users.get("13900000701");
         waitFor(() -> known.unionid.startsWith("u"));
