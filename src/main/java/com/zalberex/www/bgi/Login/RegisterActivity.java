@@ -210,7 +210,8 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
     }
 
     public void setPwd(String mobile, String smscode) {
-        SetPasswordActivity.startAction(this, mobile, Enums.SETPWDTYPE.REGISTER, smscode, wxInfoModel);
+        // Opened after a WeChat login, the account registers with that WeChat info.
+        SetPasswordActivity.startAction(this, mobile, wxInfoModel == null ? Enums.SETPWDTYPE.REGISTER : Enums.SETPWDTYPE.WX_REGISTER, smscode, wxInfoModel);
     }
 
     public void getImageCode() {

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.zalberex.www.bgi.Login.Model.WXInfoModel;
 import com.zalberex.www.bgi.Main.MainActivity;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Util.Utility;
@@ -72,5 +73,27 @@ public class RegisterTest {
         click(again, R.id.login);
         waitFor(() -> store().users.get("13900000501").token != null);
         waitFor(() -> store().users.get("13900000501").token.equals(Utility.getPreferences(Utility.TOKENKEY)));
+    }
+
+    @Test
+    public void registerOpenedAfterAWeChatLoginBindsThatWeChatAccount() {
+        LoginActivity login = gate(main().get()).get();
+        WXInfoModel wx = new WXInfoModel();
+        wx.setUnionid("u-register-502");
+        wx.setOpenid("o-register-502");
+        RegisterActivity.startAction(login, wx);
+        RegisterActivity register = open(RegisterActivity.class, login).get();
+        type(register, R.id.mobile, "13900000502");
+        type(register, R.id.code, captcha());
+        ((CheckBox) register.findViewById(R.id.checkBtn)).setChecked(true);
+        click(register, R.id.register_btn);
+        String code = sms("13900000502", "sms_reg");
+        SetPasswordActivity setPwd = open(SetPasswordActivity.class, register).get();
+        type(setPwd, R.id.tf_1, code);
+        type(setPwd, R.id.tf_2, "new123");
+        type(setPwd, R.id.tf_3, "new123");
+        click(setPwd, R.id.submit_btn);
+        waitFor(() -> store().users.containsKey("13900000502"));
+        assertEquals("u-register-502", store().users.get("13900000502").unionid);
     }
 }
