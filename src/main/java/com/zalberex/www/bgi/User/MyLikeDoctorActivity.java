@@ -10,7 +10,6 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
-import com.zalberex.www.bgi.Inquiry.DoctorListActivity;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.User.Adapter.BaseListViewItemDelegate;
 import com.zalberex.www.bgi.User.Adapter.MyLikeDoctorListAapter;
@@ -88,6 +87,6 @@ public class MyLikeDoctorActivity extends CommonBaseActivity implements BaseList
     }
 
     public static void startAction(Context context) {
-        context.startActivity(new Intent(context, DoctorListActivity.class));
+        context.startActivity(new Intent(context, MyLikeDoctorActivity.class));
     }
 }

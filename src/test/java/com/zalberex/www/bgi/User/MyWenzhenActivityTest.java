@@ -49,6 +49,8 @@ public class MyWenzhenActivityTest {
                 assertEquals("我要充值", next.getStringExtra("title"));
             }
         }
+        MyLikeDoctorActivity.startAction(hub);
+        assertEquals(MyLikeDoctorActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
 
         // A doctor (inquiry status 3) also gets 咨询我的 once the app refreshes the inquiry profile.
         store().users.get("13800002501").inquiryStatus = 3;

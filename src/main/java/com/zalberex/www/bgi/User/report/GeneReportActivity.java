@@ -19,7 +19,6 @@ import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Loading.LoadingDialog;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Shopping.ShopWebActivity;
-import com.zalberex.www.bgi.User.AndroidToJs.MyCovidReportWebActivity;
 import com.zalberex.www.bgi.Util.FileUtil;
 import com.zalberex.www.bgi.Util.Utility;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -202,7 +201,7 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
     }
 
     public static void startAction(Context context) {
-        context.startActivity(new Intent(context, MyCovidReportWebActivity.class));
+        context.startActivity(new Intent(context, GeneReportActivity.class));
     }
 
     //存储读写权限

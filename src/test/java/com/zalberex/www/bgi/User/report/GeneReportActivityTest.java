@@ -36,6 +36,8 @@ public class GeneReportActivityTest {
         Intent open = userCentreRow(2);
         assertEquals(GeneReportActivity.class.getName(), open.getComponent().getClassName());
         GeneReportActivity report = start(GeneReportActivity.class, open);
+        GeneReportActivity.startAction(report);
+        assertEquals(GeneReportActivity.class.getName(), nextStarted(report).getComponent().getClassName());
         WebView web = (WebView) report.webView.getView();
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
