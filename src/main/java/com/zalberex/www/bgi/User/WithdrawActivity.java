@@ -10,6 +10,7 @@ import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.User.Model.WithdrawInfo;
@@ -119,6 +120,10 @@ public class WithdrawActivity extends CommonBaseActivity {
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                 Log.v("withdraw", response.message());
                 WithdrawActivity.this.withdraw.stopAnimation();
+                if (response.body() == null || response.body().getStatus() != Code.SUCCESS) {
+                    Utility.showToast(response.body() == null ? WithdrawActivity.this.getResources().getString(R.string.failure) : response.body().getMsg());
+                    return;
+                }
                 Utility.showToast("申请成功");
                 // Fetching again updates the shown available amount and the value used by the
                 // "all" button.
@@ -150,7 +155,7 @@ public class WithdrawActivity extends CommonBaseActivity {
             @Override
             public void onResponse(Call<BaseResponseModel<WithdrawInfo>> call, Response<BaseResponseModel<WithdrawInfo>> response) {
                 Log.v("withdraw", response.message());
-                if (response.body() == null) {
+                if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
                 WithdrawActivity.this.withdrawInfo = response.body().getData();
