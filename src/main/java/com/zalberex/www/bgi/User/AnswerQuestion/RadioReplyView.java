@@ -85,10 +85,12 @@ public class RadioReplyView extends RelativeLayout {
                     sendBtn.setVisibility(INVISIBLE);
                     desc.setText("点击开始录制");
                     countdown.setText("最长可录制180s");
+                    record();
 
                 } else if (currentStatus == RECORD) {
-                    // Leaving RECORD reveals rerecord and send.
+                    // Leaving RECORD stops the countdown and reveals rerecord and send.
                     currentStatus = PLAY;
+                    handler.removeCallbacks(runnable);
 
                     listenBtn.setImageResource(R.mipmap.listen);
                     listenBtn.setBackgroundResource(R.drawable.corner36white);
@@ -162,7 +164,9 @@ public class RadioReplyView extends RelativeLayout {
     }
 
     void record(){
-
+        // Each take counts its seconds from 0 again.
+        recLen = 180;
+        handler.postDelayed(runnable, 1000);
     }
 
     void playRecord(){
