@@ -85,12 +85,12 @@ public class GeneInputWebActivity extends CommonBaseActivity {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             Log.v("page started url", GeneInputWebActivity.this.url);
-            if (GeneInputWebActivity.this.url.contains("PDF.php")) {
+            if (url.contains("PDF.php")) {
                 webView.stopLoading();
                 GeneInputWebActivity geneInputWebActivity;
                 geneInputWebActivity = GeneInputWebActivity.this;
                 geneInputWebActivity.showDialog("报告下载中");
-                downloadFile(geneInputWebActivity.url);
+                downloadFile(url);
             } else {
                 super.onPageStarted(webView, GeneInputWebActivity.this.url, bitmap);
             }
@@ -103,7 +103,8 @@ public class GeneInputWebActivity extends CommonBaseActivity {
                 webView.stopLoading();
                 showDialog("报告下载中");
                 downloadFile(url);
-                return false;
+                // Handled here: the WebView does not load the link as well.
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }

@@ -25,11 +25,11 @@ public class ProductsListItem extends  LinearLayout{
     }
 
     /**
-     * This only replaces the field. The RecyclerView keeps the adapter it was given in the
-     * constructor.
+     * Replaces the adapter the constructor gave the RecyclerView.
      */
     public void setAdapter(ProductAdapter adapter) {
         this.adapter = adapter;
+        recyclerView.setAdapter(adapter);
     }
 
     public ProductsListItem(Context context, @Nullable AttributeSet attrs) {
