@@ -212,6 +212,8 @@ public class MyCovidReportWebActivity extends CommonBaseActivity implements Covi
                 }
                 BufferedSink sink = null;
                 try {
+                    // An error page is no report: it fails as a lost connection does.
+                    if (!response.isSuccessful()) throw new IOException(response.message());
                     File dest = new File(FileUtil.getReportDirAndMk(), System.currentTimeMillis() + "report.pdf");
                     sink = Okio.buffer(Okio.sink(dest));
                     sink.writeAll(response.body().source());

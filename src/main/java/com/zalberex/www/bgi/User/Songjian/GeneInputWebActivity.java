@@ -211,6 +211,8 @@ public class GeneInputWebActivity extends CommonBaseActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    // An error page is no report: it fails as a lost connection does.
+                    if (!response.isSuccessful()) throw new IOException(response.message());
                     //设置下载PDF的名字
                     final File dest = new File(FileUtil.getReportDirAndMk(), System.currentTimeMillis() + "report.pdf");
                     sink = Okio.buffer(Okio.sink(dest));

@@ -266,6 +266,8 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
 
                 BufferedSink bufferedSink = null;
                 try {
+                    // An error page is no report: it fails as a lost connection does.
+                    if (!response.isSuccessful()) throw new IOException(response.message());
                     File dest = new File(FileUtil.getReportDirAndMk(), System.currentTimeMillis() + "report.pdf");
                     bufferedSink = Okio.buffer(Okio.sink(dest));
                     bufferedSink.writeAll(response.body().source());

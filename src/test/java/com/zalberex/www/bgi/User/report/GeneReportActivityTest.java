@@ -61,6 +61,10 @@ public class GeneReportActivityTest {
         client.onPageStarted(web, link, null);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("报告已下载至："));
 
+        // A report the server no longer has is not saved as one.
+        client.shouldOverrideUrlLoading(web, server().url() + "/report/PDF.php?token=gone");
+        waitFor(() -> "下载失败，稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         // A download that cannot connect says so (the answer comes on OkHttp's thread).
         int closed;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
