@@ -51,25 +51,25 @@ public class VersionUtils {
             public void onResponse(Call<BaseResponseModel<VersionInfo>> call, Response<BaseResponseModel<VersionInfo>> response) {
                 BaseResponseModel<VersionInfo> versionInfoBaseResponseModel = response.body();
                 Log.i("VERSION INFO","onResponse: "+response.toString());
-                if (versionInfoBaseResponseModel.getStatus() == Code.SUCCESS) {
+                if (versionInfoBaseResponseModel != null && versionInfoBaseResponseModel.getStatus() == Code.SUCCESS) {
                     VersionInfo versionInfo = versionInfoBaseResponseModel.getData();
-                    // Dots are stripped and the remaining characters are compared position by
-                    // position. For example, "1.2.3" vs "1.3.0" becomes "123" vs "130". These
-                    // first differ at index 1, where '2' < '3', so an update is offered.
-                    byte[] currentVersionArr = getCurrentVersionCode(context).replace(".","").getBytes();
-                    byte[] newVersionArr = versionInfo.android_version.replace(".","").getBytes();
+                    // The dot-separated parts are compared in order, each as a number. For example,
+                    // "1.2.3" vs "1.3.0" first differ in the second part, where 2 < 3, so an update
+                    // is offered; "1.10" vs "1.9" is not, as 10 > 9.
+                    String[] currentVersionArr = getCurrentVersionCode(context).split("\\.");
+                    String[] newVersionArr = versionInfo.android_version.split("\\.");
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
                     for (int i = 0; i < minLength; i++) {
-                       if (currentVersionArr[i] < newVersionArr[i]) {
+                       if (comparePart(currentVersionArr[i], newVersionArr[i]) < 0) {
                            alertUpdateView(context,versionInfo);
                            return;
                        }
-                       else if (currentVersionArr[i] > newVersionArr[i]){
+                       else if (comparePart(currentVersionArr[i], newVersionArr[i]) > 0){
                            return;
                        }
                     }
-                    // With an equal prefix, a longer server string such as "1.0.1" against "1.0"
-                    // is newer, as in checkVersion.
+                    // With equal leading parts, a server version with more parts such as "1.0.1"
+                    // against "1.0" is newer, as in checkVersion.
                     if (newVersionArr.length > minLength) {
                         alertUpdateView(context,versionInfo);
                     }
@@ -123,23 +123,26 @@ public class VersionUtils {
             @Override
             public void onResponse(Call<BaseResponseModel<VersionInfo>> call, Response<BaseResponseModel<VersionInfo>> response) {
                 BaseResponseModel<VersionInfo> versionInfoBaseResponseModel = response.body();
-                if (versionInfoBaseResponseModel.getStatus() == Code.SUCCESS) {
+                if (versionInfoBaseResponseModel == null) {
+                    Utility.showToast(context.getResources().getString(R.string.failure));
+                }
+                else if (versionInfoBaseResponseModel.getStatus() == Code.SUCCESS) {
                     VersionInfo versionInfo = versionInfoBaseResponseModel.getData();
-                    byte[] currentVersionArr = getCurrentVersionCode(context).replace(".","").getBytes();
-                    byte[] newVersionArr = versionInfo.android_version.replace(".","").getBytes();
+                    String[] currentVersionArr = getCurrentVersionCode(context).split("\\.");
+                    String[] newVersionArr = versionInfo.android_version.split("\\.");
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
-                    // The first differing character decides, as in updateVersion.
+                    // The first differing part decides, as in updateVersion.
                     for (int i = 0; i < minLength; i++) {
-                        if (currentVersionArr[i] < newVersionArr[i]) {
+                        if (comparePart(currentVersionArr[i], newVersionArr[i]) < 0) {
                             openMarket(context);
                             return;
-                        } else if (currentVersionArr[i] > newVersionArr[i]) {
+                        } else if (comparePart(currentVersionArr[i], newVersionArr[i]) > 0) {
                             Utility.showToast("当前版本为最新版本");
                             return;
                         }
                     }
-                    // With an equal prefix, a longer server string counts as newer. "1.0" vs
-                    // "1.0.1" compares "10" with "101" and opens the store.
+                    // With equal leading parts, a server version with more parts counts as newer.
+                    // "1.0" vs "1.0.1" opens the store.
                     if (newVersionArr.length > minLength) {
                         openMarket(context);
                     }
@@ -153,6 +156,13 @@ public class VersionUtils {
                 Utility.showToast(context.getResources().getString(R.string.failure));
             }
         });
+    }
+
+    /**
+     * Compares two version parts as numbers: more digits is larger, else the digits decide.
+     */
+    private static int comparePart(String current, String server) {
+        return current.length() != server.length() ? current.length() - server.length() : current.compareTo(server);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zalberex.www.bgi.Main;
 import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +72,15 @@ public class FirstRunTest {
         start(MainActivity.class, new Intent());
         settle();
         assertEquals("发现新版本(1.0.1)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.updateTitle)).getText().toString());
+
+        // Parts compare as numbers: the server's 1.9 is older than an installed 1.10. A server
+        // error shows nothing either.
+        ShadowDialog.reset();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.zalberex.www.bgi").versionName = "1.10";
+        version().put("android_version", "1.9");
+        start(MainActivity.class, new Intent());
+        whileFailing("index.version", () -> start(MainActivity.class, new Intent()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
