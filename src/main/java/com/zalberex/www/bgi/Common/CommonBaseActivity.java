@@ -236,8 +236,8 @@ public class CommonBaseActivity extends AppCompatActivity {
 
 
     /**
-     * True only when getRunningTasks reports more than one task. This decides whether the back
-     * arrow shows.
+     * True only when the current task, as getRunningTasks reports it, holds more than one screen.
+     * This decides whether the back arrow shows.
      */
     public boolean canBack() {
         boolean isPop = false;
@@ -245,7 +245,7 @@ public class CommonBaseActivity extends AppCompatActivity {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(2);
 
-        if (list != null && (list.size() > 1)) {
+        if (list != null && list.size() > 0 && list.get(0).numActivities > 1) {
 
             isPop = true;
         }

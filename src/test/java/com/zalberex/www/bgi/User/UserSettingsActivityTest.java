@@ -8,6 +8,7 @@ import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.userCentreRow;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,8 +16,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** J30: 账号设置, 帮助中心 and 关于我们 (version check), opened from the user centre's last rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,12 @@ public class UserSettingsActivityTest {
         login("13800003001", "abc123");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
         Files.write(cached.toPath(), new byte[2048]);
+        // The task holds the main screen below settings, so the bar shows the way back.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 2;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         UserSettingsActivity settings = settings();
+        assertEquals(View.VISIBLE, settings.getWindow().getDecorView().findViewById(R.id.action_bar_back).getVisibility());
         ListView list = settings.findViewById(R.id.listView);
         assertNotEquals("0.0B", texts(list).get(3));
 
@@ -152,5 +161,21 @@ public class UserSettingsActivityTest {
                 assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
             }
         }
+
+        // Parts compare as numbers: an installed 1.10 is newer than the server's 1.9.
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "1.10";
+        version().put("android_version", "1.9");
+        ShadowToast.reset();
+        about.findViewById(R.id.updateVersion).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(about).peekNextStartedActivity() != null);
+        assertNull(nextStarted(about));
+        assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
+        // A server error shows the failure.
+        ShadowToast.reset();
+        whileFailing("index.version", () -> {
+            about.findViewById(R.id.updateVersion).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertEquals(about.getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }
 }
