@@ -6,7 +6,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class DES {
 
@@ -37,9 +36,14 @@ public class DES {
      */
     public static  String decryptDES(String decryptString, String decryptKey)
             throws Exception {
-        byte[] byteMi = decryptString.getBytes();
-        SecretKeySpec spec = new SecretKeySpec(decryptKey.getBytes(), "DES");
-        Cipher cipher = Cipher.getInstance("DES/EBC/PKCS5Padding");
+        // encryptDES writes the cipher bytes as hex, two characters a byte.
+        byte[] byteMi = new byte[decryptString.length() / 2];
+        for (int i = 0; i < byteMi.length; i++) {
+            byteMi[i] = (byte) Integer.parseInt(decryptString.substring(2 * i, 2 * i + 2), 16);
+        }
+        // The key is built as encryptDES builds it, from its first 8 bytes.
+        SecretKey spec = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(decryptKey.getBytes()));
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, spec);
         byte[] decryptedData = cipher.doFinal(byteMi);
         return new String(decryptedData);
