@@ -125,7 +125,7 @@ public class NewCircleFragment extends CommonBaseFagment {
       }
 
       @Override public void onFailure(Call<CircleCategoryInfo> call, Throwable t) {
-        Utility.showToast(getResources().getString(R.string.failure));
+        Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
       }
     });
   }

@@ -105,7 +105,10 @@ public class HomepageFragment extends CommonBaseFagment implements HomepageAdapt
         getHomepage.getCall(openid).enqueue(new Callback<BaseResponseModel<HomepageModel>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<HomepageModel>> call, Response<BaseResponseModel<HomepageModel>> response) {
-
+                if (response.body() == null) {
+                    Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
+                    return;
+                }
                 homepageModel = response.body().getData();
                 adapter.setHomepageModel(homepageModel);
                 adapter.notifyDataSetChanged();
@@ -113,7 +116,7 @@ public class HomepageFragment extends CommonBaseFagment implements HomepageAdapt
 
             @Override
             public void onFailure(Call<BaseResponseModel<HomepageModel>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
             }
         });
     }
@@ -130,7 +133,10 @@ public class HomepageFragment extends CommonBaseFagment implements HomepageAdapt
         getHomepageForum.getCall(openid).enqueue(new Callback<BaseResponseModel<HomepageForumModel>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<HomepageForumModel>> call, Response<BaseResponseModel<HomepageForumModel>> response) {
-
+                if (response.body() == null || response.body().getData() == null) {
+                    Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
+                    return;
+                }
                 forumModels = response.body().getData().getForum();
 
                 adapter.setForumModels(forumModels);
@@ -139,7 +145,7 @@ public class HomepageFragment extends CommonBaseFagment implements HomepageAdapt
 
             @Override
             public void onFailure(Call<BaseResponseModel<HomepageForumModel>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
             }
         });
 
@@ -225,12 +231,16 @@ public class HomepageFragment extends CommonBaseFagment implements HomepageAdapt
         thumbForumPost.getCall(pid, bid, openid).enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
+                if (response.body() == null) {
+                    Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
+                    return;
+                }
                 Utility.showToast("操作成功");
             }
 
             @Override
             public void onFailure(Call<BaseResponseModel<String>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getResources().getString(R.string.failure));
             }
         });
     }
