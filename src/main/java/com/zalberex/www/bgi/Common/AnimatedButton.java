@@ -139,7 +139,7 @@ public class AnimatedButton extends androidx.appcompat.widget.AppCompatButton {
     //return to the original appearance
     private void regainBackground() {
         // Reverse of the shrink, growing from height to width about the centre. At full width it
-        // restores the corner radius, title, white text and isMorphing.
+        // restores the corner radius, title, white text and isMorphing, and stops the arc.
         ValueAnimator animation = ValueAnimator.ofInt(height, width);
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -157,6 +157,9 @@ public class AnimatedButton extends androidx.appcompat.widget.AppCompatButton {
                     setText(getTitleStr());
                     setTextColor(getResources().getColor(R.color.white));
                     isMorphing = false;
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                 }
             }
         });
@@ -165,7 +168,11 @@ public class AnimatedButton extends androidx.appcompat.widget.AppCompatButton {
     }
 
     private void showArc() {
-        // startAngle sweeps 0..1000 every 3 s. Angles past 360 simply wrap when drawn.
+        // startAngle sweeps 0..1000 every 3 s. Angles past 360 simply wrap when drawn. An arc
+        // left from an earlier morph stops first.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, 1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
