@@ -57,6 +57,11 @@ public class CommonBaseWebActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_common_base_web);
         getBundleInfo();
+        // Opened itself (startAction), it loads the page; subclasses set their own layout and add
+        // the web view there.
+        if (getClass() == CommonBaseWebActivity.class) {
+            addWebView(R.id.webView);
+        }
 
     }
 
