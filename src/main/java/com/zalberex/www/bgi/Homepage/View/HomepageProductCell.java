@@ -70,6 +70,7 @@ public class HomepageProductCell extends RelativeLayout {
     private void setBannerList(ArrayList<String> bannerList) {
         this.bannerList = bannerList;
         this.banner.setImages(bannerList);
+        this.banner.start();
     }
 
 

@@ -72,9 +72,7 @@ public class HomepageTopCell extends RelativeLayout {
         functionView.setListener(new FuncItemOnClickListener() {
             @Override
             public void funcItemClicked(FuncModel model) {
-                // Function clicks also need a banner to be set, so items do nothing until
-                // setBanner gets a non-null banner.
-                if (listener != null && banner != null) {
+                if (listener != null) {
                     listener.checkFunc(model.getUrl());
                 }
             }
