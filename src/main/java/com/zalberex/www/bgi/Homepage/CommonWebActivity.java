@@ -184,9 +184,9 @@ public class CommonWebActivity extends CommonBaseWebActivity {
             view.evaluateJavascript("$(\".name\").text();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    // The product name, without the quotes of its JSON value, becomes the share
-                    // title, and the current page URL is the link.
-                    share(value.substring(1, value.length() - 1), "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
+                    // The product name, decoded from its JSON value, becomes the share title, and
+                    // the current page URL is the link.
+                    share((String) JSON.parse(value), "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
                 }
             });
             result.confirm();

@@ -256,7 +256,7 @@ public class PushActivity extends AndroidPopupActivity {
             view.evaluateJavascript("$(\".name\").text();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    share(value.substring(1, value.length() - 1), "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
+                    share((String) JSON.parse(value), "1000000妈妈都在逛的商城", getAgentWebview().getUrl());
                 }
             });
 
