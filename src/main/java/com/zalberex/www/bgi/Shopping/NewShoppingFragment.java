@@ -15,6 +15,7 @@ import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.zalberex.www.bgi.Common.CommonBaseFagment;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
+import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.NavSearchBar;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
 import com.zalberex.www.bgi.DataCenter.BaseWebResponseModel;
@@ -61,7 +62,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
     RecyclerView recyclerView;
     ShoppingProductListAdapter adapter;
     CommonRefreshLayout refreshWidget;
-    ArrayList<ProductDetail> productList;
+    ArrayList<ProductDetail> productList = new ArrayList<>();
 
     ArrayList<BannerInfo> bannerList;
 
@@ -209,7 +210,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Reset before requestData so the product callback sees page 1 and replaces the
+                // Reset before requestData so the product request is for page 1 and replaces the
                 // list instead of appending.
                 currentPage = 1;
                 categoryId = "";
@@ -228,8 +229,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The callback reads currentPage again when the response arrives to choose between
-                // append and replace.
+                // The callback appends unless the request was for page 1.
                 currentPage ++;
                 requestProducts();
                 //延时发送结束刷新消息，实际开发中需要根据拉取网络情况进行处理不能写死时间2000
@@ -303,16 +303,18 @@ public class NewShoppingFragment extends CommonBaseFagment {
 
             @Override
             public void onFailure(Call<BaseResponseModel<ShoppingBanner>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
         });
     }
 
     public void requestProducts(){
-        HTTPClient.newRetrofit().create(ProductListRequest.class).getCall(currentPage, keywords,categoryId, 1).enqueue(new Callback<BaseWebResponseModel<ProductResult>>() {
+        final int page = currentPage;
+        HTTPClient.newRetrofit().create(ProductListRequest.class).getCall(page, keywords,categoryId, 1).enqueue(new Callback<BaseWebResponseModel<ProductResult>>() {
             @Override
             public void onResponse(Call<BaseWebResponseModel<ProductResult>> call, Response<BaseWebResponseModel<ProductResult>> response) {
-                if(response.body() == null)
+                // A later page sent before a refresh back to page 1 is dropped too.
+                if(response.body() == null || page > currentPage)
                     return;
 
                 BaseWebResponseModel<ProductResult> result = response.body();
@@ -322,7 +324,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
                         // Page 1 replaces the list, and later pages append to the list kept so
                         // far. For example, 10 items on page 1 plus 8 on page 2 passes 18 items to
                         // the adapter.
-                        if(currentPage == 1){
+                        if(page == 1){
                             productList = list;
                         } else {
                             productList.addAll(list);
@@ -330,7 +332,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
                         adapter.setProductList(productList);
                     }
                 }else{
-                    Utility.showToast(getResources().getString(R.string.failure));
+                    Utility.showToast(MyApplication.getContext().getString(R.string.failure));
                 }
                 // Hidden after any parsed body, whatever the status.
                 mSkeletonView.hide();
@@ -338,7 +340,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
 
             @Override
             public void onFailure(Call<BaseWebResponseModel<ProductResult>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
                 mSkeletonView.hide();
             }
         });
@@ -364,13 +366,13 @@ public class NewShoppingFragment extends CommonBaseFagment {
 
                     }
                 }else{
-                    Utility.showToast(getResources().getString(R.string.failure));
+                    Utility.showToast(MyApplication.getContext().getString(R.string.failure));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponseModel<SecondKillList>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
         });
     }

@@ -3,12 +3,16 @@ package com.zalberex.www.bgi.Shopping;
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
 import static com.zalberex.www.bgi.AppHarness.server;
+import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.youth.banner.Banner;
 import com.zalberex.www.bgi.Common.CommonTabBar;
@@ -33,8 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
 
 /** J16: the shop tab (NewShoppingFragment) against the server's banner, flash sale and product list. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +115,58 @@ public class ShopHomeTest {
         // Back from a page after a load-more, the list is reloaded from page 1, not appended to.
         controller.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == firstPage && !texts(list).contains("儿童维生素D滴剂"));
+    }
+
+    @Test
+    public void failedLateAndRepeatedAnswersLeaveTheTabRight() {
+        server();
+        // After a failed first page, load-more adds the next page to an empty list.
+        MainActivity[] main = new MainActivity[1];
+        whileFailing("r:goods.get_list", () -> main[0] = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get());
+        NewShoppingFragment shop = (NewShoppingFragment) ((CommonTabBar) main[0].findViewById(R.id.tabBar)).getFragmentAt(1);
+        RecyclerView list = shop.getView().findViewById(R.id.products);
+        ((TwinklingRefreshLayout) shop.getView().findViewById(R.id.refresh)).startLoadMore();
+        waitFor(() -> texts(list).contains("儿童维生素D滴剂"));
+
+        // A refresh whose products fail binds the flash-sale row again: it counts down to the new
+        // end only.
+        View tab = shop.getView();
+        boolean[] served = new boolean[1];
+        BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
+        old[0] = server().route("r:seckill.getSecKillInfo", r -> {
+            Map<?, ?> m = (Map<?, ?>) old[0].handle(r);
+            ((JSONObject) m.get("result")).put("endTime", System.currentTimeMillis() / 1000 + 2);
+            served[0] = true;
+            return m;
+        });
+        try {
+            whileFailing("r:goods.get_list", () -> {
+                ((TwinklingRefreshLayout) tab.findViewById(R.id.refresh)).startRefresh();
+                waitFor(() -> served[0]);
+                settle();
+            });
+        } finally {
+            server().route("r:seckill.getSecKillInfo", old[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int id : new int[]{R.id.hour, R.id.min, R.id.second}) {
+            assertEquals("00", ((TextView) tab.findViewById(id)).getText().toString());
+        }
+
+        // A failure that comes after the tab has gone shows its toast without the tab.
+        old[0] = server().route("r:goods.get_list", r -> {
+            Thread.sleep(300);
+            return BackendServer.fail("busy");
+        });
+        try {
+            Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().destroy();
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            server().route("r:goods.get_list", old[0]);
+        }
+        settle();
+        assertEquals(main[0].getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }
 }

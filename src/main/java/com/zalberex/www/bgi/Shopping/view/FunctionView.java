@@ -41,11 +41,14 @@ public class FunctionView extends RelativeLayout {
     }
 
     /**
-     * adapter exists only after setModels has run at least once.
+     * adapter exists only after setModels has run at least once; until then the listener is kept
+     * for setModels to hand over.
      */
     public void setListener(FuncItemOnClickListener listener) {
         this.listener = listener;
-        adapter.setLister(listener);
+        if (adapter != null) {
+            adapter.setLister(listener);
+        }
     }
 
     public void setModels(ArrayList<FuncModel> models) {

@@ -49,6 +49,10 @@ public class SecondKillView extends RecyclerView.ViewHolder {
         // Milliseconds left until the end time. For example, an end of 1000 s with a clock at
         // 940000 ms gives 60000, which is 60 ticks of 1 s.
         int t = (int) (countdown * 1000L - System.currentTimeMillis());
+        // A row bound again stops its earlier countdown, so one timer writes these fields.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(t, 1000) {
 
             @Override
