@@ -2,6 +2,7 @@ package com.zalberex.www.bgi.Shopping;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
+import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseWebResponseModel;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Homepage.CommonWebActivity;
@@ -51,7 +53,7 @@ public class ShopSearchResultFragment extends Fragment {
      */
     int currentPage;
 
-    ArrayList<ProductDetail> productList;
+    ArrayList<ProductDetail> productList = new ArrayList<>();
 
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
@@ -93,7 +95,7 @@ public class ShopSearchResultFragment extends Fragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Page 1 makes the callback replace the list instead of appending to it.
+                // A page-1 request makes the callback replace the list instead of appending to it.
                 currentPage = 1;
                 requestData();
                 //延时发送结束刷新消息，实际开发中需要根据拉取网络情况进行处理不能写死时间2000
@@ -111,7 +113,7 @@ public class ShopSearchResultFragment extends Fragment {
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 // The same keywords are sent with the next page number. The response appends to
-                // the list unless currentPage is 1 by then.
+                // the list.
                 currentPage ++;
                 requestData();
                 //延时发送结束刷新消息，实际开发中需要根据拉取网络情况进行处理不能写死时间2000
@@ -144,11 +146,14 @@ public class ShopSearchResultFragment extends Fragment {
     }
 
     public void requestData(){
-        HTTPClient.newRetrofit().create(ProductListRequest.class).getCall(currentPage, keywords,"", 1).enqueue(new Callback<BaseWebResponseModel<ProductResult>>() {
+        final int page = currentPage;
+        final String words = keywords;
+        HTTPClient.newRetrofit().create(ProductListRequest.class).getCall(page, words,"", 1).enqueue(new Callback<BaseWebResponseModel<ProductResult>>() {
             @Override
             public void onResponse(Call<BaseWebResponseModel<ProductResult>> call, Response<BaseWebResponseModel<ProductResult>> response) {
-                // A missing body is dropped with no toast.
-                if(response.body() == null)
+                // A missing body is dropped with no toast, and so is a reply sent before a new search
+                // or refresh (other keywords, or a later page).
+                if(response.body() == null || !TextUtils.equals(words, keywords) || page > currentPage)
                     return;
 
                 BaseWebResponseModel<ProductResult> result = response.body();
@@ -157,7 +162,7 @@ public class ShopSearchResultFragment extends Fragment {
                         ArrayList<ProductDetail> list = result.getResult().getList();
                         // Page 1 replaces the list, and later pages append. For example, 10 items
                         // plus 10 more gives 20 items in the adapter.
-                        if(currentPage == 1){
+                        if(page == 1){
                             productList = list;
                         } else {
                             productList.addAll(list);
@@ -165,13 +170,13 @@ public class ShopSearchResultFragment extends Fragment {
                         adapter.setDetailArrayList(productList);
                     }
                 }else{
-                    Utility.showToast(getResources().getString(R.string.failure));
+                    Utility.showToast(MyApplication.getContext().getString(R.string.failure));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseWebResponseModel<ProductResult>> call, Throwable t) {
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
         });
     }

@@ -2,6 +2,8 @@ package com.zalberex.www.bgi.Shopping;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
+import static com.zalberex.www.bgi.AppHarness.server;
+import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
@@ -16,6 +18,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -26,10 +30,14 @@ import com.zalberex.www.bgi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 /** J17: shop search from the search bar (no extras) and from the 基因检测 item (keywords given). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +45,7 @@ import java.util.Arrays;
 public class ShopSearchTest {
 
     @Test
-    public void searchesKeepRecentTermsPageAndOpenProducts() {
+    public void searchesKeepRecentTermsPageAndOpenProducts() throws InterruptedException {
         login("13800001701", "abc123");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
         View tab = ((CommonTabBar) main.findViewById(R.id.tabBar)).getFragmentAt(1).getView();
@@ -64,6 +72,24 @@ public class ShopSearchTest {
             ((TwinklingRefreshLayout) search.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
             waitFor(() -> texts(screen).contains("益生菌体验装9"));
             assertTrue(texts(screen).contains("孕妇益生菌"));
+
+            // A load-more sent before page 1 has come adds page 2 after page 1, once.
+            RecyclerView shown = search.resultFragment.getView().findViewById(R.id.content);
+            int all = shown.getAdapter().getItemCount();
+            BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
+            old[0] = server().route("r:goods.get_list", r -> {
+                Thread.sleep(r.getInt("page", 1) == 2 ? 300 : 0);
+                return old[0].handle(r);
+            });
+            try {
+                search.findViewById(R.id.search).performClick();
+                ((TwinklingRefreshLayout) search.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
+                Thread.sleep(500);
+                settle();
+            } finally {
+                server().route("r:goods.get_list", old[0]);
+            }
+            assertEquals(all, shown.getAdapter().getItemCount());
         } finally {
             products.subList(size, products.size()).clear();
         }
@@ -87,5 +113,19 @@ public class ShopSearchTest {
         View gene = start(ShoppingSearchActivity.class, open).getWindow().getDecorView();
         waitFor(() -> texts(gene).contains("药物基因检测"));
         assertTrue(texts(gene).contains("无创产前基因检测") && !texts(gene).contains("孕妇益生菌"));
+
+        // A failure that comes after the screen has gone shows its toast without the screen.
+        BackendServer.Endpoint old = server().route("r:goods.get_list", r -> {
+            Thread.sleep(300);
+            return BackendServer.fail("busy");
+        });
+        try {
+            Robolectric.buildActivity(ShoppingSearchActivity.class, open).setup().destroy();
+            Thread.sleep(500);
+        } finally {
+            server().route("r:goods.get_list", old);
+        }
+        settle();
+        assertEquals(main.getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }
 }
