@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
+import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.News.Adapter.NewsAdapter;
@@ -44,7 +45,7 @@ public class NewsSearchFragment extends Fragment implements NewsAdapterDelegate 
      * Pages are 1-based. A page-1 response replaces the list and any later page is appended to it.
      */
     int currentPage = 1;
-    ArrayList<NewsInfo> newsInfos;
+    ArrayList<NewsInfo> newsInfos = new ArrayList<>();
     RecyclerView recyclerView;
     NewsAdapter adapter;
 
@@ -112,20 +113,24 @@ public class NewsSearchFragment extends Fragment implements NewsAdapterDelegate 
      */
     public void requestData() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        Call<BaseResponseModel<NewsList>> call = retrofit.create(GetNewsList.class).getCall(String.valueOf(currentPage), keywords);
+        final int page = currentPage;
+        final String words = keywords;
+        Call<BaseResponseModel<NewsList>> call = retrofit.create(GetNewsList.class).getCall(String.valueOf(page), words);
         call.enqueue(new Callback<BaseResponseModel<NewsList>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<NewsList>> call, Response<BaseResponseModel<NewsList>> response) {
                 Log.v("response", response.toString());
-                // A null body leaves the list unchanged; Retrofit gives one for non-2xx replies.
-                if(response.body() == null){
+                // A null body leaves the list unchanged; Retrofit gives one for non-2xx replies. So
+                // does a reply sent before a new search or refresh (other keywords, or a later page).
+                if(response.body() == null || !words.equals(keywords) || page > currentPage){
                     return;
                 }
                 // Status 1 means success. Any other status shows the server's msg text.
                 if (response.body().getStatus() == 1) {
                     NewsList newsList = response.body().getData();
-                    // Checks currentPage when the reply arrives, not when the request was sent.
-                    if (currentPage == 1) {
+                    // Checks the page the request was sent for, not currentPage when the reply
+                    // arrives.
+                    if (page == 1) {
                         newsInfos = newsList.getList();
                     } else {
                         newsInfos.addAll(newsList.getList());
@@ -143,7 +148,7 @@ public class NewsSearchFragment extends Fragment implements NewsAdapterDelegate 
             @Override
             public void onFailure(Call<BaseResponseModel<NewsList>> call, Throwable t) {
                 Log.v("failure", t.toString());
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
         });
     }
