@@ -7,6 +7,7 @@ import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,14 @@ public class NewsTabTest {
         settle();
         assertTrue(texts(rows).contains("无创产前基因检测十问十答"));
 
-        ((CommonRefreshLayout) page.findViewById(R.id.container)).startLoadMore();
+        // A load-more that fails is asked for again by the next one.
+        CommonRefreshLayout refresh = page.findViewById(R.id.container);
+        whileFailing("xwzx.index", () -> {
+            refresh.startLoadMore();
+            settle();
+        });
+        assertEquals(10, rows.getAdapter().getItemCount());
+        refresh.startLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("科学备孕从体检开始", ((NewsAdapter) rows.getAdapter()).getNewsInfos().get(11).getSharetitle());
 

@@ -42,7 +42,8 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
     private CommonRefreshLayout layout;
     private RecyclerView recyclerView;
     /**
-     * Pages start at 1. Page 1 replaces the list and every later page appends to it.
+     * Pages start at 1. Page 1 replaces the list and every later page appends to it. A page that
+     * fails sets it back to the page before, 0 for page 1.
      */
     private int currentPage  = 1;
     private NewsAdapter adapter;
@@ -130,19 +131,21 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
         GetNewsList intCall = HTTPClient.newRetrofit().
                 create(GetNewsList.class);
 
-        intCall.getCall(String.valueOf(this.currentPage), "").enqueue(
+        final int page = this.currentPage;
+        intCall.getCall(String.valueOf(page), "").enqueue(
                 new Callback<BaseResponseModel<NewsList>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<NewsList>> call, Response<BaseResponseModel<NewsList>> response) {
                         Log.v("response", response.toString());
                         if (null == response.body()) {
+                            currentPage = Math.min(currentPage, page - 1);
                             return;
                         }
                         if (response.body().getStatus() == 1) {
                             NewsList response1 = response.body().getData();
-                            // currentPage is read when the response arrives, not when the request
-                            // was sent.
-                            if (NewsListView.this.currentPage == 1) {
+                            // The page the request was sent for, not currentPage when the response
+                            // arrives.
+                            if (page == 1) {
                                 // Page 1 adopts the returned list as the backing list. Later pages
                                 // add into that same list.
                                 newsInfos = response1.getList();
@@ -151,6 +154,7 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
                             }
                             NewsListView.this.adapter.setNewsInfos(newsInfos);
                         } else {
+                            currentPage = Math.min(currentPage, page - 1);
                             Utility.showToast(response.body().getMsg());
                         }
                         // Hidden for any status, but not when the body is null, which returns
@@ -160,6 +164,7 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
                     @Override
                     public void onFailure(Call<BaseResponseModel<NewsList>> call, Throwable t) {
                         Log.v("failure", t.toString());
+                        currentPage = Math.min(currentPage, page - 1);
                         Utility.showToast(getResources().getString(R.string.failure));
                         mSkeletonScreen.hide();
                     }
