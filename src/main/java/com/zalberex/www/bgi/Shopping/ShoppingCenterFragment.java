@@ -30,7 +30,7 @@ public class ShoppingCenterFragment extends CommonBaseWebFragment {
             "                alert('addedToCart');\n" +
             "            })\n" +
             "            $(document).on('click','.fui-goods-item a',function(){\n" +
-            "                var href = $('.fui-goods-item a').attr('href');\n" +
+            "                var href = $(this).attr('href');\n" +
             "                alert(\"showGoodsDetail:\" + href );" +
             "                return;\n" +
             "            })";
@@ -86,14 +86,20 @@ public class ShoppingCenterFragment extends CommonBaseWebFragment {
             //防止点击多次
             if(!openedUrl.equals(tmpURL)){
                 openUrl(tmpURL, "商品详情");
-                // openedUrl is never cleared, so tapping the same item again does nothing until a
-                // different item has been opened.
+                // openedUrl is cleared when this page resumes, so only taps before the detail
+                // opens are dropped.
                 openedUrl = tmpURL;
             }
             jsResult.confirm();
             return true;
         }
         return super.JSAlert(webView, s, s1, jsResult);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        openedUrl = "";
     }
 
     @Override
