@@ -61,13 +61,13 @@ public class SearchDefaultFragment extends Fragment  {
         adapter.setRemoveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears only this type's recent list. The hot list stays.
-                if(type.equals(INQUIEY)) {
-                    SharedPreferenceUtil.getInstance().remove(INQUIRY_RECENT_RECORD);
-                } else if(type.equals(SHOP)) {
+                // Clears only the recent list this type reads. The hot list stays.
+                if(type.equals(SHOP)) {
                     SharedPreferenceUtil.getInstance().remove(SHOP_RECENT_RECORD);
                 } else if(type.equals(NEWS)) {
                     SharedPreferenceUtil.getInstance().remove(NEWS_RECENT_RECORD);
+                } else {
+                    SharedPreferenceUtil.getInstance().remove(INQUIRY_RECENT_RECORD);
                 }
                 // Reload, so the recent section disappears once its list is empty.
                 setRecords();
@@ -112,7 +112,7 @@ public class SearchDefaultFragment extends Fragment  {
         Set<String> searchRecord = SharedPreferenceUtil.getInstance().getStringSet(key,new HashSet<String>());
         if(searchRecord.size() > 6) {
             ArrayList<String> arr = new ArrayList(searchRecord);
-            Set<String> s = new LinkedHashSet(arr.subList(0,5));
+            Set<String> s = new LinkedHashSet(arr.subList(0,6));
             recentRecords = s;
         } else {
             recentRecords = searchRecord;

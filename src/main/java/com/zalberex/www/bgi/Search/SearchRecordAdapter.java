@@ -44,7 +44,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchResultLabel>
         int height = Utility.dp2px(30.0F);
         int margin = Utility.dp2px(10.0F);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width , height);
-        layoutParams.setMargins(10,10,10,0);
+        layoutParams.setMargins(margin,margin,margin,0);
         view.setLayoutParams(layoutParams);
         SearchResultLabel label = new SearchResultLabel(view);
         return label;

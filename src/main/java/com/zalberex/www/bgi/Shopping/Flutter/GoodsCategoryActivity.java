@@ -94,6 +94,7 @@ public class GoodsCategoryActivity extends FlutterActivity {
                 System.out.println("MethodChannel call.method:" + call.method + "  call arguments:" + call.arguments.toString());
                 // Only NATIVE_METHOD is dispatched, and its "type" argument chooses the action.
                 if(call.method.equals(NATIVE_METHOD)) {
+                    result.success(null);
                     String t = call.argument("type");
 
                     if (t == null) {
@@ -122,6 +123,8 @@ public class GoodsCategoryActivity extends FlutterActivity {
                         }
 
                     }
+                } else {
+                    result.notImplemented();
                 }
             }
         });
