@@ -262,6 +262,11 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
 
     @Override
     public void uploadAudioFile(AudioInfo info) {
+        // The endpoint depends on the question, so nothing is sent before its detail has loaded.
+        if (questionInfo == null) {
+            showToast(getResources().getString(R.string.failure));
+            return;
+        }
         showDialog("上传中");
         audioInfo = info;
         new OssService(getBaseContext(), this).uploadMp3(audioInfo.getFile().getAbsolutePath());
@@ -285,6 +290,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissDialog();
                 showToast(clientExcepion);
             }
         });
@@ -310,10 +316,14 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
         call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
-                // Any HTTP response is reported as submitted; only a transport failure shows the
-                // failure toast.
+                // Only status 1 is reported as submitted; an HTTP error or another status shows
+                // the failure toast or the server's message and keeps the screen open.
                 voicefragment.enableBtn(true);
                 dismissDialog();
+                if (response.body() == null || response.body().getStatus() != 1) {
+                    showToast(response.body() == null ? "提交失败" : response.body().getMsg());
+                    return;
+                }
                 showToast("提交成功");
                 TimerTask timerTask = new TimerTask() {
                     @Override
@@ -337,6 +347,10 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
 
     @Override
     public void submitTextAnswer(String content, String images, String productId) {
+        if (questionInfo == null) {
+            showToast(getResources().getString(R.string.failure));
+            return;
+        }
         // Null or empty text is refused before any request is made.
         if (content != null && !content.isEmpty()) {
             textfragment.enableSubmitBtn(false);
@@ -357,6 +371,10 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
                 @Override
                 public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                     textfragment.enableSubmitBtn(true);
+                    if (response.body() == null || response.body().getStatus() != 1) {
+                        showToast(response.body() == null ? "提交失败" : response.body().getMsg());
+                        return;
+                    }
                     showToast("提交成功");
                     TimerTask timerTask = new TimerTask() {
                         @Override

@@ -87,11 +87,10 @@ public class AudioAnswerFragment extends Fragment {
             @Override
             public void run() {
                 recLen++;
-                // The 180th tick stops the rescheduling and sets the counter back to 0. Otherwise
-                // it shows the elapsed seconds, e.g. tick 5 shows "5s/180s".
+                // The 180th tick ends the recording as a second tap does, keeping the 180 s for
+                // send. Otherwise it shows the elapsed seconds, e.g. tick 5 shows "5s/180s".
                 if (recLen == 180) {
-                    handler.removeCallbacks(this);
-                    recLen = 0;
+                    recordBtn.performClick();
                     return;
                 } else {
                     topText.setText(recLen + "s/180s");
@@ -147,12 +146,11 @@ public class AudioAnswerFragment extends Fragment {
                         stopRecord();
                     }
                     else {
-                        // Every later tap plays the last file and hides re-record and send until
-                        // another recording is made.
+                        // Every later tap plays the last file; re-record and send stay shown.
                         recordBtn.setBackgroundColor(getResources().getColor(R.color.white));
                         recordBtn.setImageResource(R.mipmap.recordstop);
-                        rerecordBtn.setVisibility(View.INVISIBLE);
-                        sendBtn.setVisibility(View.INVISIBLE);
+                        rerecordBtn.setVisibility(View.VISIBLE);
+                        sendBtn.setVisibility(View.VISIBLE);
                         Utility.playRecord(recordFile);
                     }
                 }
@@ -205,6 +203,18 @@ public class AudioAnswerFragment extends Fragment {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * A recording still running when the view goes is stopped, so the microphone is let go.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        if (Boolean.TRUE.equals(isRecord)) {
+            stopRecord();
+        }
     }
 
     private void sendRecord() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
+import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseWebResponseModel;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.R;
@@ -142,12 +143,14 @@ public class SearchGoodFragment extends Fragment {
 
         ProductListRequest request = HTTPClient.newRetrofit().create(ProductListRequest.class);
         retrofit2.Call<BaseWebResponseModel<ProductResult>> call = request.getCall(currentPage ,keywords, "", 1);
+        final int page = currentPage;
+        final String words = keywords;
         call.enqueue(new retrofit2.Callback<BaseWebResponseModel<ProductResult>>() {
             @Override
             public void onResponse(retrofit2.Call<BaseWebResponseModel<ProductResult>> turbo, Response<BaseWebResponseModel<ProductResult>> response) {
                 // Retrofit gives a null body for unsuccessful responses, and those are dropped
-                // with no toast.
-                if(response.body() == null)
+                // with no toast, as is a late answer for another page or keyword than the current.
+                if(response.body() == null || page != currentPage || !words.equals(keywords))
                     return;
 
                 BaseWebResponseModel<ProductResult> model= response.body();
@@ -160,12 +163,12 @@ public class SearchGoodFragment extends Fragment {
                     {
                         ArrayList<ProductDetail> list = model.getResult().getList();
 
-                        // Page 1 replaces the list. Later pages append to the list already held,
-                        // so page 1 must have loaded first.
-                        if(currentPage == 1)
+                        // Page 1, or any page while no list is held, replaces the list. Later
+                        // pages append to the list already held; a null page adds nothing.
+                        if(currentPage == 1 || productList == null)
                         {
                             productList = list;
-                        }else {
+                        }else if(list != null) {
                             productList.addAll(list);
                         }
 
@@ -177,14 +180,14 @@ public class SearchGoodFragment extends Fragment {
                         emptyView.setVisibility(productList == null || productList.size() <= 0 ? View.VISIBLE : View.GONE);
                     }
                 }else{
-                    Utility.showToast(getResources().getString(R.string.failure));
+                    Utility.showToast(MyApplication.getContext().getString(R.string.failure));
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<BaseWebResponseModel<ProductResult>> turbo, Throwable t) {
                 // Network or parsing failures show the same toast as a non-1 status.
-                Utility.showToast(getResources().getString(R.string.failure));
+                Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
         });
 
