@@ -5,6 +5,7 @@ import static com.zalberex.www.bgi.AppHarness.nextStarted;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +90,12 @@ public class PhoneInquiryTest {
         } finally {
             user.openid = own;
         }
+
+        // An HTTP error leaves the button usable.
+        whileFailing("yukiho.making_phone", () -> {
+            phone.findViewById(R.id.subBtn).performClick();
+            waitFor(() -> phone.findViewById(R.id.subBtn).isEnabled());
+        });
 
         store().tokens.remove(user.token);
         phone.findViewById(R.id.subBtn).performClick();

@@ -7,6 +7,7 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
 import static com.zalberex.www.bgi.AppHarness.waitForImage;
+import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,11 @@ public class TuwenInquiryTest {
         waitForImage(images.getChildAt(0).findViewById(R.id.img), server().url() + "/" + key);
 
         categories.getChildAt(1).findViewById(R.id.tag).performClick();
+        // A submit the server answers with an HTTP error leaves the button usable.
+        whileFailing("yukiho.making", () -> {
+            tuwen.findViewById(R.id.subBtn).performClick();
+            waitFor(() -> tuwen.findViewById(R.id.subBtn).isEnabled());
+        });
         tuwen.findViewById(R.id.subBtn).performClick();
         waitFor(tuwen::isFinishing);
         assertEquals(InquiryWebActivity.class.getName(), nextStarted(tuwen).getComponent().getClassName());

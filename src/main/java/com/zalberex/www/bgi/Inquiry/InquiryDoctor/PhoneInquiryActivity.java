@@ -235,7 +235,10 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                 .enqueue(new Callback<BaseResponseModel<String>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
-                        if (response.body() == null) return;
+                        if (response.body() == null) {
+                            adapter.setSubmitEnable(true);
+                            return;
+                        }
                         // Status 1 means submitted. Status 2 means the balance is too low, so the
                         // user is offered the recharge page. Status 3 means the user is asking
                         // themselves. Any other status shows the server message.

@@ -224,8 +224,8 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
             return;
         }
 
-        // Submit is disabled while the request is in flight and re-enabled once a response with a
-        // body or a failure comes back.
+        // Submit is disabled while the request is in flight and re-enabled once any response or a
+        // failure comes back.
         adapter.setSubmitEnable(false);
 
         // 图片
@@ -241,6 +241,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                 if (response.body() == null)
                 {
+                    adapter.setSubmitEnable(true);
                     return;
                 }
                 // Status 1 is success, 2 means the balance is too low and offers a recharge, 3
