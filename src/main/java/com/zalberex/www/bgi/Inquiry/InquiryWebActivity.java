@@ -46,6 +46,10 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
     JSBridge mJSBridge;
     Handler mainHandler;
     /**
+     * Set while the gallery is open, so returning from it keeps the page and its image previews.
+     */
+    boolean choosingImage;
+    /**
      * Injected after each page load. The alert texts must equal CHOOSEIMAGE and ANSWERQUESTION or
      * JSAlert will not route them. uploadImageSuccess hides the upload icon once count reaches 5.
      */
@@ -94,9 +98,12 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the foreground reloads the page, which fires pageFinished again and
-        // re-injects the scripts.
-        getAgentWebview().reload();
+        // Every return to the foreground but the gallery's reloads the page, which fires
+        // pageFinished again and re-injects the scripts.
+        if (!choosingImage) {
+            getAgentWebview().reload();
+        }
+        choosingImage = false;
     }
 
     @Override
@@ -187,6 +194,7 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
                         .isWeChatStyle(true)
                         .maxVideoSelectNum(0)
                         .forResult(188);
+                choosingImage = true;
                 result.confirm();
                 return true;
             case ANSWERQUESTION:
@@ -247,15 +255,16 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
     }
 
     /**
-     * Returns the part after the first '=' of the first segment containing "id=". For "x=1&id=42"
-     * this gives "42". Returns "" when no segment matches.
+     * Returns the value of the first segment named "id". For "x=1&openid=a&id=42" this gives "42".
+     * Returns "" when no segment matches.
      */
     public  String getQuestionId(String url){
         Log.v("currentUrl",getUrl());
         String[] args = url.split("&");
         for (String arg:args){
-            if (arg.contains("id=")){
-                return  arg.split("=")[1];
+            arg = arg.substring(arg.indexOf('?') + 1);
+            if (arg.startsWith("id=")){
+                return  arg.substring(3);
             }
         }
         return "";

@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalberex.www.bgi.Homepage.JSBridge;
@@ -90,6 +92,12 @@ public class InquiryWebTest {
         String key = js1.substring(js1.indexOf("bgiapp/"), js1.indexOf("',"));
         assertEquals("uploadImageSuccess('" + server().url() + "/" + key + "',1)", js1);
         assertArrayEquals(new byte[]{1, 2, 3}, store().objects.get(key));
+        // Back from the gallery the page is not reloaded, so the previews it was given stay.
+        int reloads = page.getReloadInvocations();
+        assertTrue(page.getWebChromeClient().onJsAlert(view, taskPage, InquiryWebActivity.CHOOSEIMAGE, alertResult()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(web);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
+        assertEquals(reloads, page.getReloadInvocations());
         // A pick that can't be uploaded closes the progress dialog and says so.
         media.setRealPath(photo.getPath() + ".gone");
         shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));

@@ -53,17 +53,17 @@ public class QuestionDetailActivity extends FlutterActivity {
         context.startActivity(intent);
     }
 
-    // Returns the value of the first "&"-separated parameter containing "id=", or an empty string
+    // Returns the value of the first "&"-separated parameter named "id", or an empty string
     static String getQuestionId(String inquiryUrl){
         String id = "";
-        // Because "contains" is used, any key ending in "id", such as "qid=9", also matches. For
-        // example, "detail?id=7&x=1" splits into "detail?id=7" and "x=1". The first part then
-        // splits on "=" into "detail?id" and "7", giving "7". A value with its own "=" is cut off
-        // there.
+        // Only the key "id" matches, not "qid" or "openid". For example, "detail?id=7&x=1" splits
+        // into "detail?id=7" and "x=1"; the first part, after its "?", is "id=7", giving "7". An
+        // empty value gives "".
         String[] params = inquiryUrl.split("&");
         for (String s: params){
-            if (s.contains("id=")){
-                id = s.split("=")[1];
+            s = s.substring(s.indexOf('?') + 1);
+            if (s.startsWith("id=")){
+                id = s.substring(3);
                 return id;
             }
         }
@@ -74,12 +74,11 @@ public class QuestionDetailActivity extends FlutterActivity {
      * Sends the question id to the Flutter side unless it has already been loaded.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
-        Log.i("QuestionDetailActivity", "flutter onStart: ");
-        // init is sent on the first start, and again only after answer_question clears isLoaded.
-        // Other restarts after a pause do not send init again, even though onPause has sent
-        // deinit.
+    protected void onResume() {
+        super.onResume();
+        Log.i("QuestionDetailActivity", "flutter onResume: ");
+        // init is sent on the first resume, and again after onPause has sent deinit and cleared
+        // isLoaded.
         if( !isLoaded){
             // Both openFlutter methods put the "ID" extra, so getExtras() is non-null for the
             // intents they build. The value itself may still be null.
@@ -96,8 +95,9 @@ public class QuestionDetailActivity extends FlutterActivity {
         Log.i("QuestionDetailActivity", "configureFlutterEngine: pause ");
 
         // Runs on every pause, including when this screen opens AnswerQActivity, the doctor list
-        // or the shop page.
+        // or the shop page; onResume sends init again.
         deinit();
+        isLoaded = false;
     }
 
     /**

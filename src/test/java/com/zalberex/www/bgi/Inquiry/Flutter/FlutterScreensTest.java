@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,17 @@ public class FlutterScreensTest {
         assertEquals("3", assertOpens(detail, "answer_question", "3", AnswerQActivity.class).getStringExtra("id"));
         call(detail, "nav_back", null);
         assertTrue(detail.isFinishing());
+        // Back from another screen the page is told its question again after the deinit of leaving.
+        ActivityController<QuestionDetailActivity> back = Robolectric.buildActivity(QuestionDetailActivity.class, detail.getIntent()).setup();
+        back.pause().stop().restart().resume();
+        List<Object> told = sent(back.get());
+        assertEquals(List.of(init("id", "3", "openid", user.getOpenid()), Map.of("type", "deinit"), init("id", "3", "openid", user.getOpenid())), told);
+        // A page link's question id is its "id" parameter's, not openid's; an empty one gives "".
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.openFlutterByUrl(host, "https://www.inquiry.example/app/index.php?i=3&c=entry&do=question&m=yukiho_zvoice&openid=doc1&id=9");
+        assertEquals("9", nextStarted(host).getStringExtra("ID"));
+        QuestionDetailActivity.openFlutterByUrl(host, "https://www.inquiry.example/app/index.php?i=3&c=entry&do=question&id=");
+        assertEquals("", nextStarted(host).getStringExtra("ID"));
 
         // Question list: ask / answer / back; product calls are not its own.
         QuestionListActivity list = open(QuestionListActivity.class, QuestionListActivity::openFlutter);
