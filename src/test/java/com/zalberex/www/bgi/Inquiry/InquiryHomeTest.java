@@ -7,22 +7,28 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.Common.CommonTabBar;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
 import com.zalberex.www.bgi.Inquiry.Flutter.QuestionDetailActivity;
+import com.zalberex.www.bgi.Inquiry.Model.QuestionDetail;
+import com.zalberex.www.bgi.Inquiry.Model.TaskQuestionDetail;
 import com.zalberex.www.bgi.Main.MainActivity;
 import com.zalberex.www.bgi.R;
 
@@ -99,5 +105,26 @@ public class InquiryHomeTest {
         more.startLoadMore();
         settle();
         assertEquals(12, results.getAdapter().getItemCount());
+
+        // A question and a task as the app reads them come back whole from a Parcel, pictures included.
+        JSONObject json = JSONObject.parseObject(store().list("questions").getJSONObject(0).toJSONString());
+        json.put("images", JSONArray.parseArray("[\"a.png\", \"b.png\"]"));
+        json.put("ans_mode", 1);
+        QuestionDetail asked = parcelled(json.toJavaObject(QuestionDetail.class), QuestionDetail.CREATOR);
+        assertArrayEquals(new String[]{"a.png", "b.png"}, asked.getImages());
+        assertEquals(json.getString("ans_contents"), asked.getAns_contents());
+        TaskQuestionDetail task = parcelled(json.toJavaObject(TaskQuestionDetail.class), TaskQuestionDetail.CREATOR);
+        assertArrayEquals(new String[]{"a.png", "b.png"}, task.getImages());
+        assertEquals("用户101", task.getQ_nickname());
+        assertEquals(1, task.getAns_mode());
+        assertEquals(json.getString("ans_contents"), task.getAns_contents());
+        assertEquals(json.getString("q_avatar"), task.getQ_avatar());
+    }
+
+    private static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 }

@@ -373,11 +373,7 @@ public class QuestionDetail implements Parcelable
         this.status = in.readString();
         this.istask = in.readByte() != 0;
         this.timelong = in.readInt();
-        if ( images == null )
-            this.images = new String[ 0 ];
-        else
-            this.images = new String[ images.length ];
-        in.readStringArray( this.images );
+        this.images = in.createStringArray();
         this.src = in.readString();
         this.isanonymous = in.readByte() != 0;
         this.to_realname = in.readString();
@@ -393,7 +389,7 @@ public class QuestionDetail implements Parcelable
         @Override
         public QuestionDetail createFromParcel( Parcel source )
         {
-            return null;
+            return new QuestionDetail( source );
         }
 
         // Parcel uses this to size arrays of this type; the entries start as null.

@@ -11,18 +11,18 @@ import com.alibaba.fastjson.JSONArray;
  */
 public class TaskQuestionDetail implements Parcelable
 {
-    public static final Creator<QuestionDetail> CREATOR = new Creator<QuestionDetail>()
+    public static final Creator<TaskQuestionDetail> CREATOR = new Creator<TaskQuestionDetail>()
     {
         @Override
-        public QuestionDetail createFromParcel( Parcel source )
+        public TaskQuestionDetail createFromParcel( Parcel source )
         {
-            return null;
+            return new TaskQuestionDetail( source );
         }
 
         @Override
-        public QuestionDetail[] newArray( int size )
+        public TaskQuestionDetail[] newArray( int size )
         {
-            return new QuestionDetail[ size ];
+            return new TaskQuestionDetail[ size ];
         }
     };
 
@@ -374,17 +374,13 @@ public class TaskQuestionDetail implements Parcelable
         this.status = in.readString();
         this.istask = in.readByte() != 0;
         this.timelong = in.readInt();
-        if ( images == null )
-            this.images = new String[ 0 ];
-        else
-            this.images = new String[ images.length ];
-        in.readStringArray( this.images );
+        this.images = in.createStringArray();
         this.src = in.readString();
         this.isanonymous = in.readByte() != 0;
+        this.q_nickname = in.readString();
         this.ans_mode = in.readInt();
         this.ans_contents = in.readString();
         this.ans_timelong = in.readInt();
-        this.q_nickname = in.readString();
         this.q_avatar = in.readString();
     }
 }
