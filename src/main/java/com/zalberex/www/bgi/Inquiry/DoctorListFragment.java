@@ -103,6 +103,11 @@ public class DoctorListFragment extends CommonBaseFagment {
                     view = layoutInflater.inflate(R.layout.doctor_item, null);
 
                 }
+                // The row's own views take its doctor.
+                ImageView avatar = (ImageView)view.findViewById(R.id.avatar);
+                TextView name = (TextView)view.findViewById(R.id.name);
+                TextView title = (TextView)view.findViewById(R.id.title);
+                Button questionBtn = (Button)view.findViewById(R.id.questionBtn);
                 Glide.with(getContext()).load(doctorList.get(i).getAvatar()).into(avatar);
                 name.setText(doctorList.get(i).getRealname());
                 title.setText(doctorList.get(i).getDesc());

@@ -54,10 +54,11 @@ public class InquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return TYPE_FUNC;
         }
         if(this.homepageInfo != null && this.homepageInfo.getMembers() != null && !this.homepageInfo.getMembers().isEmpty()) {
-            int questionTitlePosition = 2 + this.homepageInfo.getMembers().size(); //医生数量
-            int taskTitlePosition = questionTitlePosition + this.homepageInfo.getQuestion().size();//问题数量
-            // Header positions are 2, then 2 plus the doctor count, then that plus the question
-            // count. For example, 3 doctors and 4 questions put headers at 2, 5 and 9.
+            int questionTitlePosition = 3 + this.homepageInfo.getMembers().size(); //医生数量
+            int taskTitlePosition = questionTitlePosition + 1 + this.homepageInfo.getQuestion().size();//问题数量
+            // Header positions are 2, then past the doctor header and doctors, then past the
+            // question header and questions. For example, 3 doctors and 4 questions put headers at
+            // 2, 6 and 11.
             if(position == 2 || position == questionTitlePosition || position == taskTitlePosition) {
                 return TYPE_HEADER;
             }

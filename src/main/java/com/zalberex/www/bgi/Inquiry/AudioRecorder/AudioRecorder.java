@@ -192,6 +192,10 @@ public class AudioRecorder {
      */
     public void startRecord() {
         try {
+            // A recorder released by an earlier stopRecord is replaced before recording again.
+            if (record != null && record.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                initRecord();
+            }
             setPath(this.recordName);
             startThread();
         } catch (Exception e) {
@@ -210,8 +214,8 @@ public class AudioRecorder {
                     record.stop();//停止录音
                 }
                 if (record != null) {
-                    // The AudioRecord is created only in the constructor; once released, this
-                    // shared instance keeps the released object.
+                    // Once released, startRecord creates a new AudioRecord for this shared
+                    // instance.
                     record.release();//释放录音资源
                 }
             }

@@ -146,18 +146,18 @@ public class DoctorDetailActivity extends CommonBaseActivity
     {
         LikeDoctor likeDoctor = HTTPClient.newRetrofit().create(LikeDoctor.class);
         // type 2 unfollows, type 1 follows
-        Call<BaseResponseModel> call  = likeDoctor.getCall(openid,getInfo().getIsfollow() ? 2 : 1,MyApplication.getCurrentToken());
+        final Boolean isFollow = getInfo().getIsfollow();
+        Call<BaseResponseModel> call  = likeDoctor.getCall(openid,isFollow ? 2 : 1,MyApplication.getCurrentToken());
         call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 if (response.body() == null) {
                     return;
                 }
-                // 1001 is accepted the same as 1. In both cases the local flag is flipped without
-                // refetching the doctor info.
+                // 1001 is accepted the same as 1. In both cases the local flag is set to what was
+                // sent without refetching the doctor info.
                 if(response.body().getStatus() == 1 || response.body().getStatus() == 1001) {
-                    // The flag is read when the response arrives, not when the button was tapped.
-                    Boolean isFollow = getInfo().getIsfollow();
+                    // The flag is the one read when the button was tapped.
                     Utility.showToast(isFollow ? "取消关注" : "关注成功");
                     getInfo().setIsfollow(!isFollow);
                     setInfo(getInfo());
