@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
 import com.zalberex.www.bgi.Main.MainActivity;
+import com.zalberex.www.bgi.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,6 +66,14 @@ public final class Account {
     public static String sms(String mobile, String temp) {
         waitFor(() -> store().smsCodes.containsKey(mobile + ":" + temp));
         return store().smsCodes.get(mobile + ":" + temp);
+    }
+
+    /** Fills SetPasswordActivity with the SMS code and the password twice, and submits. */
+    public static void setPassword(Activity setPwd, String code, String password) {
+        type(setPwd, R.id.tf_1, code);
+        type(setPwd, R.id.tf_2, password);
+        type(setPwd, R.id.tf_3, password);
+        click(setPwd, R.id.submit_btn);
     }
 
     public static void type(Activity a, int id, String text) {

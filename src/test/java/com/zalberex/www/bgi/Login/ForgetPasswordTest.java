@@ -9,6 +9,7 @@ import static com.zalberex.www.bgi.Login.Account.click;
 import static com.zalberex.www.bgi.Login.Account.gate;
 import static com.zalberex.www.bgi.Login.Account.main;
 import static com.zalberex.www.bgi.Login.Account.open;
+import static com.zalberex.www.bgi.Login.Account.setPassword;
 import static com.zalberex.www.bgi.Login.Account.sms;
 import static com.zalberex.www.bgi.Login.Account.type;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +48,7 @@ public class ForgetPasswordTest {
         String code = sms("13900000601", "sms_forget");
 
         SetPasswordActivity setPwd = open(SetPasswordActivity.class, forget).get();
-        type(setPwd, R.id.tf_1, code);
-        type(setPwd, R.id.tf_2, "fresh456");
-        type(setPwd, R.id.tf_3, "fresh456");
-        click(setPwd, R.id.submit_btn);
+        setPassword(setPwd, code, "fresh456");
         waitFor(() -> "fresh456".equals(user.password));
 
         SetPwdSuccessActivity success = open(SetPwdSuccessActivity.class, setPwd).get();
@@ -83,10 +81,7 @@ public class ForgetPasswordTest {
         click(setPwd, R.id.timeclock);
         String code = sms("13900000602", "sms_changepwd");
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(setPwd, R.id.tf_1, code);
-        type(setPwd, R.id.tf_2, "fresh789");
-        type(setPwd, R.id.tf_3, "fresh789");
-        click(setPwd, R.id.submit_btn);
+        setPassword(setPwd, code, "fresh789");
         waitFor(() -> "fresh789".equals(user.password));
     }
 }

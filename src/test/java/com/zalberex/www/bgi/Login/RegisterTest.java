@@ -9,6 +9,7 @@ import static com.zalberex.www.bgi.Login.Account.click;
 import static com.zalberex.www.bgi.Login.Account.gate;
 import static com.zalberex.www.bgi.Login.Account.main;
 import static com.zalberex.www.bgi.Login.Account.open;
+import static com.zalberex.www.bgi.Login.Account.setPassword;
 import static com.zalberex.www.bgi.Login.Account.sms;
 import static com.zalberex.www.bgi.Login.Account.type;
 import static org.junit.Assert.assertEquals;
@@ -89,10 +90,7 @@ public class RegisterTest {
         click(register, R.id.register_btn);
         String code = sms("13900000502", "sms_reg");
         SetPasswordActivity setPwd = open(SetPasswordActivity.class, register).get();
-        type(setPwd, R.id.tf_1, code);
-        type(setPwd, R.id.tf_2, "new123");
-        type(setPwd, R.id.tf_3, "new123");
-        click(setPwd, R.id.submit_btn);
+        setPassword(setPwd, code, "new123");
         waitFor(() -> store().users.containsKey("13900000502"));
         assertEquals("u-register-502", store().users.get("13900000502").unionid);
     }
