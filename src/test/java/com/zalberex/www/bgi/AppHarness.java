@@ -144,17 +144,35 @@ public final class AppHarness {
         return q.getString("id");
     }
 
-    /** Runs body while the server answers the endpoint key (e.g. "user.nmlogin") with HTTP 500 and no body. */
-    public static void whileFailing(String key, Runnable body) {
-        BackendServer.Endpoint old = server().route(key, r -> {
-            r.replyStatus = 500;
-            return null;
-        });
+    /** A test step that may wait. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** An answer that stands in for an endpoint, given the endpoint it replaces. */
+    public interface Answer {
+        Object handle(BackendServer.Req req, BackendServer.Endpoint old) throws Exception;
+    }
+
+    /** Runs body while the server answers the endpoint key (e.g. "r:goods.get_list") with answer, then puts the old endpoint back. */
+    public static void whileAnswering(String key, Answer answer, Step body) {
+        BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
+        old[0] = server().route(key, r -> answer.handle(r, old[0]));
         try {
             body.run();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         } finally {
-            server().route(key, old);
+            server().route(key, old[0]);
         }
+    }
+
+    /** Runs body while the server answers the endpoint key (e.g. "user.nmlogin") with HTTP 500 and no body. */
+    public static void whileFailing(String key, Runnable body) {
+        whileAnswering(key, (r, old) -> {
+            r.replyStatus = 500;
+            return null;
+        }, body::run);
     }
 
     /** A JS dialog result as the WebView hands one to its WebChromeClient. */

@@ -9,6 +9,7 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileAnswering;
 import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -179,18 +180,15 @@ public class AnswerQuestionTest {
         ((TwinklingRefreshLayout) goods.get().findViewById(R.id.refresh)).startLoadMore();
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         CountDownLatch left = new CountDownLatch(1);
-        BackendServer.Endpoint list = server().route("r:goods.get_list", r -> {
+        whileAnswering("r:goods.get_list", (r, old) -> {
             left.await();
             return BackendServer.status(0, "", null);
-        });
-        try {
+        }, () -> {
             goods.get().findViewById(R.id.search).performClick();
             goods.pause().stop().destroy();
             left.countDown();
             waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server().route("r:goods.get_list", list);
-        }
+        });
     }
 
     private static Intent intent(String id) {

@@ -7,6 +7,7 @@ import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileAnswering;
 import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.stream.Collectors;
 
-import backend.BackendServer;
 
 /** J22 news search: results of the server's keyword search, recent terms kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,39 +102,35 @@ public class NewsSearchTest {
             n.put("sharetitle", "讲座" + i);
             news.add(n);
         }
-        BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
-        old[0] = server().route("xwzx.index", r -> {
-            Thread.sleep(r.getInt("page", 1) == 2 ? 300 : 0);
-            return old[0].handle(r);
-        });
         try {
-            input.setText("讲座");
-            screen.findViewById(R.id.search).performClick();
-            waitFor(() -> results.getAdapter().getItemCount() == 10);
-            refresh.startLoadMore();
-            input.setText("益生菌");
-            screen.findViewById(R.id.search).performClick();
-            Thread.sleep(500);
-            settle();
+            whileAnswering("xwzx.index", (r, old) -> {
+                Thread.sleep(r.getInt("page", 1) == 2 ? 300 : 0);
+                return old.handle(r);
+            }, () -> {
+                input.setText("讲座");
+                screen.findViewById(R.id.search).performClick();
+                waitFor(() -> results.getAdapter().getItemCount() == 10);
+                refresh.startLoadMore();
+                input.setText("益生菌");
+                screen.findViewById(R.id.search).performClick();
+                Thread.sleep(500);
+                settle();
+            });
         } finally {
-            server().route("xwzx.index", old[0]);
             news.subList(size, news.size()).clear();
         }
         assertEquals(Arrays.asList("益生菌与肠道健康"), ((NewsAdapter) results.getAdapter()).getNewsInfos().stream()
                 .map(NewsInfo::getSharetitle).collect(Collectors.toList()));
 
         // A failure that comes after the screen has gone shows its toast without the screen.
-        old[0] = server().route("xwzx.index", r -> {
+        whileAnswering("xwzx.index", (r, old) -> {
             Thread.sleep(300);
             return "busy".getBytes();
-        });
-        try {
+        }, () -> {
             screen.findViewById(R.id.search).performClick();
             controller.pause().stop().destroy();
             Thread.sleep(500);
-        } finally {
-            server().route("xwzx.index", old[0]);
-        }
+        });
         settle();
         assertEquals(screen.getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }

@@ -6,6 +6,7 @@ import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileAnswering;
 import static com.zalberex.www.bgi.AppHarness.whileFailing;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
@@ -132,40 +133,29 @@ public class ShopHomeTest {
         // end only.
         View tab = shop.getView();
         boolean[] served = new boolean[1];
-        BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
-        old[0] = server().route("r:seckill.getSecKillInfo", r -> {
-            Map<?, ?> m = (Map<?, ?>) old[0].handle(r);
+        whileAnswering("r:seckill.getSecKillInfo", (r, old) -> {
+            Map<?, ?> m = (Map<?, ?>) old.handle(r);
             ((JSONObject) m.get("result")).put("endTime", System.currentTimeMillis() / 1000 + 2);
             served[0] = true;
             return m;
-        });
-        try {
-            whileFailing("r:goods.get_list", () -> {
-                ((TwinklingRefreshLayout) tab.findViewById(R.id.refresh)).startRefresh();
-                waitFor(() -> served[0]);
-                settle();
-            });
-        } finally {
-            server().route("r:seckill.getSecKillInfo", old[0]);
-        }
+        }, () -> whileFailing("r:goods.get_list", () -> {
+            ((TwinklingRefreshLayout) tab.findViewById(R.id.refresh)).startRefresh();
+            waitFor(() -> served[0]);
+            settle();
+        }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (int id : new int[]{R.id.hour, R.id.min, R.id.second}) {
             assertEquals("00", ((TextView) tab.findViewById(id)).getText().toString());
         }
 
         // A failure that comes after the tab has gone shows its toast without the tab.
-        old[0] = server().route("r:goods.get_list", r -> {
+        whileAnswering("r:goods.get_list", (r, old) -> {
             Thread.sleep(300);
             return BackendServer.fail("busy");
-        });
-        try {
+        }, () -> {
             Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().destroy();
             Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        } finally {
-            server().route("r:goods.get_list", old[0]);
-        }
+        });
         settle();
         assertEquals(main[0].getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }

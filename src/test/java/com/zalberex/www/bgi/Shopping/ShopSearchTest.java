@@ -2,12 +2,12 @@ package com.zalberex.www.bgi.Shopping;
 
 import static com.zalberex.www.bgi.AppHarness.login;
 import static com.zalberex.www.bgi.AppHarness.nextStarted;
-import static com.zalberex.www.bgi.AppHarness.server;
 import static com.zalberex.www.bgi.AppHarness.settle;
 import static com.zalberex.www.bgi.AppHarness.start;
 import static com.zalberex.www.bgi.AppHarness.store;
 import static com.zalberex.www.bgi.AppHarness.texts;
 import static com.zalberex.www.bgi.AppHarness.waitFor;
+import static com.zalberex.www.bgi.AppHarness.whileAnswering;
 import static com.zalberex.www.bgi.Shopping.ShopHomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,19 +76,16 @@ public class ShopSearchTest {
             // A load-more sent before page 1 has come adds page 2 after page 1, once.
             RecyclerView shown = search.resultFragment.getView().findViewById(R.id.content);
             int all = shown.getAdapter().getItemCount();
-            BackendServer.Endpoint[] old = new BackendServer.Endpoint[1];
-            old[0] = server().route("r:goods.get_list", r -> {
+            ShoppingSearchActivity searching = search;
+            whileAnswering("r:goods.get_list", (r, old) -> {
                 Thread.sleep(r.getInt("page", 1) == 2 ? 300 : 0);
-                return old[0].handle(r);
-            });
-            try {
-                search.findViewById(R.id.search).performClick();
-                ((TwinklingRefreshLayout) search.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
+                return old.handle(r);
+            }, () -> {
+                searching.findViewById(R.id.search).performClick();
+                ((TwinklingRefreshLayout) searching.resultFragment.getView().findViewById(R.id.refresh)).startLoadMore();
                 Thread.sleep(500);
                 settle();
-            } finally {
-                server().route("r:goods.get_list", old[0]);
-            }
+            });
             assertEquals(all, shown.getAdapter().getItemCount());
         } finally {
             products.subList(size, products.size()).clear();
@@ -115,16 +112,14 @@ public class ShopSearchTest {
         assertTrue(texts(gene).contains("无创产前基因检测") && !texts(gene).contains("孕妇益生菌"));
 
         // A failure that comes after the screen has gone shows its toast without the screen.
-        BackendServer.Endpoint old = server().route("r:goods.get_list", r -> {
+        Intent gone = open;
+        whileAnswering("r:goods.get_list", (r, old) -> {
             Thread.sleep(300);
             return BackendServer.fail("busy");
-        });
-        try {
-            Robolectric.buildActivity(ShoppingSearchActivity.class, open).setup().destroy();
+        }, () -> {
+            Robolectric.buildActivity(ShoppingSearchActivity.class, gone).setup().destroy();
             Thread.sleep(500);
-        } finally {
-            server().route("r:goods.get_list", old);
-        }
+        });
         settle();
         assertEquals(main.getString(R.string.failure), ShadowToast.getTextOfLatestToast());
     }
