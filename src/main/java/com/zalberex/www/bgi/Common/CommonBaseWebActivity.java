@@ -88,7 +88,7 @@ public class CommonBaseWebActivity extends CommonBaseActivity {
                 .setAgentWebParent((ViewGroup) this.findViewById(containerId), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(this.getResources().getColor(R.color.color6dbbfe))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebViewClient(this.webView)
+                .setWebViewClient(this.webViewClient)
                 .setWebChromeClient(webChromeClientDelegate)
                 .createAgentWeb()
                 .ready()
@@ -133,7 +133,7 @@ public class CommonBaseWebActivity extends CommonBaseActivity {
     }
 
 
-    public WebViewClient webView = new WebViewClient(){
+    public WebViewClient webViewClient = new WebViewClient(){
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

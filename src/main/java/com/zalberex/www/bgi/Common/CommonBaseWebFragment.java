@@ -74,7 +74,7 @@ public class CommonBaseWebFragment extends CommonBaseFagment {
                 .setAgentWebParent((RelativeLayout) view, new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebViewClient(this.webView)
+                .setWebViewClient(this.webViewClient)
                 .setWebChromeClient(webChromeClientDelegate)
                 .createAgentWeb()
                 .ready()
@@ -103,7 +103,7 @@ public class CommonBaseWebFragment extends CommonBaseFagment {
 
     String loginJS = "$(document).on('click','.login .account-btn',function(){alert('login');})";
     String shareJS = "$(document).on('click','.share',function(){alert('share');})";
-    WebViewClient webView = new WebViewClient(){
+    WebViewClient webViewClient = new WebViewClient(){
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

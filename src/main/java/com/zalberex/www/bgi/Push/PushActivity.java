@@ -88,7 +88,7 @@ public class PushActivity extends AndroidPopupActivity {
                 .setAgentWebParent((ViewGroup) findViewById(viewId), new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(getResources().getColor(R.color.color6dbbfe))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebViewClient(webView)
+                .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClientDelegate)
                 .createAgentWeb()
                 .ready()
@@ -139,7 +139,7 @@ public class PushActivity extends AndroidPopupActivity {
     String registerJS = "$(document).on('click','.reg .account-next',function(){alert('register');})";
     String shareJS = " $(document).on('click','.share',function(){alert('share');})";
 
-    WebViewClient webView = new WebViewClient() {
+    WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
