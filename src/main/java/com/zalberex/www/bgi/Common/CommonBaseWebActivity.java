@@ -178,21 +178,21 @@ public class CommonBaseWebActivity extends CommonBaseActivity {
         }
     }
 
-    private LoadingDialog loadinDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void showDialog(String message) {
-        if(loadinDialog != null && loadinDialog.isShowing()){
-            loadinDialog.dismiss();
+        if(loadingDialog != null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
         }
-        loadinDialog = new LoadingDialog(this,message);
-        loadinDialog.show();
+        loadingDialog = new LoadingDialog(this,message);
+        loadingDialog.show();
     }
 
     @Override
     public void dismissDialog() {
-        if(loadinDialog != null){
-            loadinDialog.dismiss();
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
         }
     }
 
