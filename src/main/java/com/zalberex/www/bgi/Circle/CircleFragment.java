@@ -57,8 +57,8 @@ public class CircleFragment extends CommonBaseWebFragment {
   public boolean JSAlert(WebView view, String url, String message, JsResult result) {
     if (message.startsWith("showBoardDetail")) {
       view.stopLoading();
-      String[] ss = message.split(":.");
-      String realUrl = "https://www.zalberex.com/app"+ss[ss.length-1];
+      String[] parts = message.split(":.");
+      String realUrl = "https://www.zalberex.com/app"+parts[parts.length-1];
       openUrl(realUrl,view.getTitle());
       // Confirming lets the page's blocked alert call return, and returning true keeps the default
       // dialog from showing.

@@ -37,15 +37,15 @@ public class DES {
     public static  String decryptDES(String decryptString, String decryptKey)
             throws Exception {
         // encryptDES writes the cipher bytes as hex, two characters a byte.
-        byte[] byteMi = new byte[decryptString.length() / 2];
-        for (int i = 0; i < byteMi.length; i++) {
-            byteMi[i] = (byte) Integer.parseInt(decryptString.substring(2 * i, 2 * i + 2), 16);
+        byte[] encryptedData = new byte[decryptString.length() / 2];
+        for (int i = 0; i < encryptedData.length; i++) {
+            encryptedData[i] = (byte) Integer.parseInt(decryptString.substring(2 * i, 2 * i + 2), 16);
         }
         // The key is built as encryptDES builds it, from its first 8 bytes.
-        SecretKey spec = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(decryptKey.getBytes()));
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(decryptKey.getBytes()));
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, spec);
-        byte[] decryptedData = cipher.doFinal(byteMi);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        byte[] decryptedData = cipher.doFinal(encryptedData);
         return new String(decryptedData);
     }
 

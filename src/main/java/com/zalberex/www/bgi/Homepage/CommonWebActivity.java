@@ -89,10 +89,10 @@ public class CommonWebActivity extends CommonBaseWebActivity {
             String action = intent.getAction();
             // After a WeChat payment succeeds, the order center opens and this screen closes.
             if (action.equals("com.zalberex.WXPaySuccess")) {
-                Intent intentt = new Intent(context, ShopWebActivity.class);
-                intentt.putExtra("url", "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=order");
-                intentt.putExtra("title", "订单中心");
-                context.startActivity(intentt);
+                Intent orderCenter = new Intent(context, ShopWebActivity.class);
+                orderCenter.putExtra("url", "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=order");
+                orderCenter.putExtra("title", "订单中心");
+                context.startActivity(orderCenter);
                 finish();
             }
         }

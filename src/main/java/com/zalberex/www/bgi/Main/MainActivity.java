@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements CommonBaseFagment
         // The bound of 4 matches the four addItem calls above. Every tab fragment must be a
         // CommonBaseFagment or the cast throws.
         for(int i=0;i<4;i++ ){
-            CommonBaseFagment fagment = (CommonBaseFagment) tabBar.getFragmentAt(i);
-            fagment.delegate = this;
+            CommonBaseFagment fragment = (CommonBaseFagment) tabBar.getFragmentAt(i);
+            fragment.delegate = this;
         }
         NotificationUtil.INSTANCE.checkNotification(this);
 

@@ -64,10 +64,10 @@ public class PrivacyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                SharedPreferences.Editor sp = MyApplication.getContext().getSharedPreferences(AGREEMENT, Context.MODE_PRIVATE)
+                SharedPreferences.Editor editor = MyApplication.getContext().getSharedPreferences(AGREEMENT, Context.MODE_PRIVATE)
                         .edit();
-                sp.putBoolean(SIGN_AGREEMENT, true);
-                sp.apply();
+                editor.putBoolean(SIGN_AGREEMENT, true);
+                editor.apply();
 
                 listener.onClick(v);
             }

@@ -28,13 +28,13 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerView
 
     Context context;
 
-    public BannerAdapter(Context c){
-        context = c;
+    public BannerAdapter(Context context){
+        this.context = context;
         bannerInfos = new ArrayList<BannerInfo>();
     }
-    public BannerAdapter(Context c, ArrayList<BannerInfo> arr){
-        context = c;
-        bannerInfos = arr;
+    public BannerAdapter(Context context, ArrayList<BannerInfo> bannerInfos){
+        this.context = context;
+        this.bannerInfos = bannerInfos;
     }
 
     @Override

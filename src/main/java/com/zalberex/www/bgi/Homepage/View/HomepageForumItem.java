@@ -152,6 +152,6 @@ public class HomepageForumItem extends RelativeLayout {
         void commentForum(String forumID);
         void thumbForum(String id, String bid);
 
-        void shareForum(String title,String ladder,String url);
+        void shareForum(String title,String content,String url);
     }
 }

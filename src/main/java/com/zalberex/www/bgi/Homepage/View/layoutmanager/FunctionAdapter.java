@@ -37,8 +37,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<HomepageFuncItem> {
 
     private int pageCount = 4;
 
-    public FunctionAdapter(int pagecount) {
-        this.pageCount = pagecount;
+    public FunctionAdapter(int pageCount) {
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<HomepageFuncItem> {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Splits the window into pageCount equal slots, e.g. 1080 / 4 = 270 px, and keeps the
         // layout's own height. pageCount must not be zero, or this division throws.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width / pageCount, params.height);
-        view.setLayoutParams(ll);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / pageCount, params.height);
+        view.setLayoutParams(layoutParams);
         HomepageFuncItem itemView = new HomepageFuncItem(view);
         return itemView;
     }

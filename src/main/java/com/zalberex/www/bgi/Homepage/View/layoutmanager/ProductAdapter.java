@@ -67,8 +67,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductCollectionItem> 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_item, viewGroup, false);
         int width = Utility.getWindowWidth();
         // Integer halving drops an odd pixel, e.g. a width of 1081 gives 540 px per item.
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(width / 2, Utility.dp2px(300));
-        view.setLayoutParams(ll);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 2, Utility.dp2px(300));
+        view.setLayoutParams(layoutParams);
         ProductCollectionItem itemView = new ProductCollectionItem(view);
         return itemView;
     }
