@@ -18,6 +18,7 @@ import com.zalberex.www.bgi.Common.CommonBaseFagment;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.NavSearchBar;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.InquiryWebActivity;
 import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
@@ -114,7 +115,7 @@ public class NewCircleFragment extends CommonBaseFagment {
       @Override public void onResponse(Call<CircleCategoryInfo> call, Response<CircleCategoryInfo> response) {
 
         CircleCategoryInfo info = response.body();
-        if (info != null && info.getStatus() == 1) {
+        if (info != null && info.getStatus() == Code.SUCCESS) {
           // A status of 1 marks success, and the whole list is replaced rather than merged.
           circleCategoryList = info.getResult().getList();
 

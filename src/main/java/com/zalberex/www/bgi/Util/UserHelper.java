@@ -30,7 +30,7 @@ public class UserHelper {
                                     // On status 1 the returned token replaces the stored one, and
                                     // user info is set before getInquiryUserInfo, which reads its
                                     // openid.
-                                    if(data.getStatus() == 1) {
+                                    if(data.getStatus() == Code.SUCCESS) {
                                         MyApplication.setUserInfo(data.getData());
                                         String token = data.getData().getToken();
                                         MyApplication.setCurrentToken(token);
@@ -58,7 +58,7 @@ public class UserHelper {
             public void onResponse(Call<BaseResponseModel<UserInfo>> call, Response<BaseResponseModel<UserInfo>> response) {
                                     if(response.body() == null) return; // TODO: login failed modal
                                     BaseResponseModel<UserInfo> data = response.body();
-                                    if(data.getStatus() == 1) {
+                                    if(data.getStatus() == Code.SUCCESS) {
                                         MyApplication.setUserInfo(data.getData());
                                         String token = data.getData().getToken();
                                         MyApplication.setCurrentToken(token);
