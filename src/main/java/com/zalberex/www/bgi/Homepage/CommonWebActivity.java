@@ -90,8 +90,8 @@ public class CommonWebActivity extends CommonBaseWebActivity {
             // After a WeChat payment succeeds, the order center opens and this screen closes.
             if (action.equals("com.zalberex.WXPaySuccess")) {
                 Intent orderCenter = new Intent(context, ShopWebActivity.class);
-                orderCenter.putExtra("url", "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=order");
-                orderCenter.putExtra("title", "订单中心");
+                orderCenter.putExtra(URLARGUMENT, "https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=order");
+                orderCenter.putExtra(TITLEARGUMENT, "订单中心");
                 context.startActivity(orderCenter);
                 finish();
             }
@@ -266,8 +266,8 @@ public class CommonWebActivity extends CommonBaseWebActivity {
 
     public static void startAction(Context context, String url, String title) {
         Intent intent = new Intent(context, CommonWebActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
+        intent.putExtra(URLARGUMENT, url);
+        intent.putExtra(TITLEARGUMENT, title);
         context.startActivity(intent);
     }
 }

@@ -17,6 +17,7 @@ import com.zalberex.www.bgi.Common.CommonTabBar;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.NotificationUtils.NotificationUtil;
 import com.zalberex.www.bgi.Common.TabBarSwitchedListener;
+import com.zalberex.www.bgi.Privacy.PrivacyDialog;
 import com.zalberex.www.bgi.Privacy.PrivacyUtil;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Util.Enums.TAB;
@@ -83,10 +84,10 @@ public class MainActivity extends AppCompatActivity implements CommonBaseFagment
         super.onStart();
 
         //是否同意过协议
-        SharedPreferences sharedPreference = getBaseContext().getSharedPreferences("agreement", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = getBaseContext().getSharedPreferences(PrivacyDialog.AGREEMENT, Context.MODE_PRIVATE);
         // The version check waits until the agreement dialog is accepted, or runs at once if it
         // was signed before. Both paths repeat on every onStart.
-        Boolean agreement = sharedPreference.getBoolean("signAgreement", false);
+        Boolean agreement = sharedPreference.getBoolean(PrivacyDialog.SIGN_AGREEMENT, false);
         if (!agreement) {
             PrivacyUtil.getInstance().signAgreement(this, new View.OnClickListener() {
                 @Override
