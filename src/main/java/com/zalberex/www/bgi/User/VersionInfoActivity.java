@@ -21,8 +21,8 @@ public class VersionInfoActivity extends CommonBaseActivity{
         showActionBar();
         setActionTitle("关于我们");
         versionTV = (TextView)findViewById(R.id.version);
-        // The label shows the value from getCurrentVersionCode, prefixed with "Version".
-        String version = VersionUtils.getInstance().getCurrentVersionCode(this);
+        // The label shows the value from getCurrentVersionName, prefixed with "Version".
+        String version = VersionUtils.getInstance().getCurrentVersionName(this);
         versionTV.setText("Version " + version);
         updateVersion = (RelativeLayout)findViewById(R.id.updateVersion);
         // Tapping the update row checks for a new version, with this activity as the context.

@@ -56,7 +56,7 @@ public class VersionUtils {
                     // The dot-separated parts are compared in order, each as a number. For example,
                     // "1.2.3" vs "1.3.0" first differ in the second part, where 2 < 3, so an update
                     // is offered; "1.10" vs "1.9" is not, as 10 > 9.
-                    String[] currentVersionArr = getCurrentVersionCode(context).split("\\.");
+                    String[] currentVersionArr = getCurrentVersionName(context).split("\\.");
                     String[] newVersionArr = versionInfo.android_version.split("\\.");
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
                     for (int i = 0; i < minLength; i++) {
@@ -128,7 +128,7 @@ public class VersionUtils {
                 }
                 else if (versionInfoBaseResponseModel.getStatus() == Code.SUCCESS) {
                     VersionInfo versionInfo = versionInfoBaseResponseModel.getData();
-                    String[] currentVersionArr = getCurrentVersionCode(context).split("\\.");
+                    String[] currentVersionArr = getCurrentVersionName(context).split("\\.");
                     String[] newVersionArr = versionInfo.android_version.split("\\.");
                     int minLength = currentVersionArr.length<newVersionArr.length?currentVersionArr.length:newVersionArr.length;
                     // The first differing part decides, as in updateVersion.
@@ -168,16 +168,16 @@ public class VersionUtils {
     /**
      * Returns the versionName, not the numeric version code. Any lookup failure yields "1.0".
      */
-    public String getCurrentVersionCode(Context context){
+    public String getCurrentVersionName(Context context){
         PackageManager packageManager = context.getPackageManager();
-        String currentVersionCode = "1.0";
+        String currentVersionName = "1.0";
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-            currentVersionCode = packageInfo.versionName;
+            currentVersionName = packageInfo.versionName;
         }catch (Exception e){
             // fall back to the default version
         }
 
-        return currentVersionCode;
+        return currentVersionName;
     }
 }
