@@ -22,6 +22,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.Model.AnswerQuestion;
@@ -241,7 +242,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
                 if (response.body() == null)
                     return;
 
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     questionInfo = response.body().getData();
                     setInfo();
                 } else
@@ -320,7 +321,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
                 // the failure toast or the server's message and keeps the screen open.
                 voicefragment.enableBtn(true);
                 dismissDialog();
-                if (response.body() == null || response.body().getStatus() != 1) {
+                if (response.body() == null || response.body().getStatus() != Code.SUCCESS) {
                     showToast(response.body() == null ? "提交失败" : response.body().getMsg());
                     return;
                 }
@@ -371,7 +372,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
                 @Override
                 public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                     textfragment.enableSubmitBtn(true);
-                    if (response.body() == null || response.body().getStatus() != 1) {
+                    if (response.body() == null || response.body().getStatus() != Code.SUCCESS) {
                         showToast(response.body() == null ? "提交失败" : response.body().getMsg());
                         return;
                     }

@@ -20,6 +20,7 @@ import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.NavSearchBar;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Homepage.View.HomepageInquiryCell;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
@@ -331,7 +332,7 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
             public void onResponse(Call<BaseResponseModel<InquiryHomepage>> call, Response<BaseResponseModel<InquiryHomepage>> response) {
                 // A null body returns early, leaving the current data in place.
                 if(response.body()==null) return;
-                if(response.body().getStatus()==1){
+                if(response.body().getStatus()==Code.SUCCESS){
                     // The whole homepage model is replaced, then the list is redrawn from it.
                     homepageInfo = response.body().getData();
                     adapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Homepage.View.HomepageInquiryCell;
 import com.zalberex.www.bgi.Inquiry.Adapter.InquiryResultAdapter;
@@ -123,7 +124,7 @@ public class InquirySearchResultFragment extends Fragment {
                     @Override
                     public void onResponse(Call<BaseResponseModel<DoctorQuestionList>> call, Response<BaseResponseModel<DoctorQuestionList>> response) {
                         if(response.body()==null) return;
-                        if(response.body().getStatus()==1){
+                        if(response.body().getStatus()==Code.SUCCESS){
                             // Page 1 replaces the list; load-more pages are appended to it.
                             if (currentPage == 1) {
                                 questionDetailArrayList = response.body().getData().getList();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.Flutter.QuestionDetailActivity;
 import com.zalberex.www.bgi.Inquiry.InquiryDoctor.InformedConsentActivity;
@@ -118,7 +119,7 @@ public class DoctorDetailActivity extends CommonBaseActivity
                     return;
                 }
                 // Status 1 is success. Any other status shows the server's msg instead.
-                if(response.body().getStatus() == 1) {
+                if(response.body().getStatus() == Code.SUCCESS) {
                     setInfo(response.body().getData());
                     Log.i("info", "onResponse: "+response.body().getData());
                     // adapter.setInfo calls notifyDataSetChanged, so the header rows redraw with
@@ -156,7 +157,7 @@ public class DoctorDetailActivity extends CommonBaseActivity
                 }
                 // 1001 is accepted the same as 1. In both cases the local flag is set to what was
                 // sent without refetching the doctor info.
-                if(response.body().getStatus() == 1 || response.body().getStatus() == 1001) {
+                if(response.body().getStatus() == Code.SUCCESS || response.body().getStatus() == 1001) {
                     // The flag is the one read when the button was tapped.
                     Utility.showToast(isFollow ? "取消关注" : "关注成功");
                     getInfo().setIsfollow(!isFollow);
@@ -186,7 +187,7 @@ public class DoctorDetailActivity extends CommonBaseActivity
                 if (response.body() == null) {
                     return;
                 }
-                if(response.body().getStatus() == 1)
+                if(response.body().getStatus() == Code.SUCCESS)
                 {
                     // The returned list replaces the adapter's list whole. Nothing is appended.
                     adapter.setList(response.body().getData());

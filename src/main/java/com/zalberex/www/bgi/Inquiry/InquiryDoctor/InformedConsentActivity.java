@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.InquiryDoctor.model.PhoneInquiryInform;
 import com.zalberex.www.bgi.Inquiry.InquiryDoctor.model.TuwenInquiryInformed;
@@ -104,7 +105,7 @@ public class InformedConsentActivity extends CommonBaseActivity {
                 // The dialog is dismissed before any early return so it never stays open. A null
                 // body leaves the agree button hidden.
                 if (response.body() == null) return;
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     // The data map is expected to hold the consent text as HTML under the
                     // "content" key.
                     String html = response.body().getData().get("content");
@@ -138,7 +139,7 @@ public class InformedConsentActivity extends CommonBaseActivity {
                     public void onResponse(Call<BaseResponseModel<Map<String, String>>> call, Response<BaseResponseModel<Map<String, String>>> response) {
                         dismissDialog();
                         if (response.body() == null) return;
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             String html = response.body().getData().get("content");
                             content.setText(Html.fromHtml(html));
                             agreeBtn.setVisibility(View.VISIBLE);

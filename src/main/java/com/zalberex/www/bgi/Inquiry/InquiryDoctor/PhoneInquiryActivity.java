@@ -12,6 +12,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.GetDoctorInfo;
@@ -110,7 +111,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                     @Override
                     public void onResponse(Call<BaseResponseModel<MyDoctorInfo>> call, Response<BaseResponseModel<MyDoctorInfo>> response) {
                         if (response.body() == null) return;
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             PhoneInquiryActivity.this.setInfo(response.body().getData());
                             // The two requests can finish in either order. Whichever one finds the
                             // other's result already stored does the filtering, so the adapter
@@ -153,7 +154,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                     @Override
                     public void onResponse(Call<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> call, Response<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> response) {
                         if (response.body() == null) return;
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             categoryInfos = response.body().getData();
                             if(info != null) {
 
@@ -242,7 +243,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                         // Status 1 means submitted. Status 2 means the balance is too low, so the
                         // user is offered the recharge page. Status 3 means the user is asking
                         // themselves. Any other status shows the server message.
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             showToast("提交成功");
                             InquiryWebActivity.startAction(PhoneInquiryActivity.this,"https://www.app-host.example/app/index.php?i=3&c=entry&do=new_question&m=yukiho_zvoice","问题列表");
                             finish();

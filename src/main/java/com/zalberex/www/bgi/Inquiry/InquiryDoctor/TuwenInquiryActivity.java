@@ -14,6 +14,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.GetDoctorInfo;
@@ -115,7 +116,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
                 {
                     return;
                 }
-                if (response.body().getStatus() == 1)
+                if (response.body().getStatus() == Code.SUCCESS)
                 {
                     setInfo(response.body().getData());
                     // If the categories are still null, the filtered list is built later in
@@ -171,7 +172,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
                 {
                     return;
                 }
-                if (response.body().getStatus() == 1)
+                if (response.body().getStatus() == Code.SUCCESS)
                 {
                     categoryInfos = response.body().getData();
                     if (info != null)
@@ -247,7 +248,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
                 // Status 1 is success, 2 means the balance is too low and offers a recharge, 3
                 // means the user is asking themself, and any other status shows the server
                 // message.
-                if (response.body().getStatus() == 1)
+                if (response.body().getStatus() == Code.SUCCESS)
                 {
                     showToast("提交成功");
 
