@@ -132,7 +132,7 @@ public class DoctorListActivity extends CommonBaseActivity implements DoctorList
         // in phoneInquiry.
         Intent intent = new Intent(getBaseContext(), InformedConsentActivity.class);
         intent.putExtra("openid",info.getOpenid());
-        intent.putExtra("type",1);
+        intent.putExtra("type",InformedConsentActivity.TUWEN_INQUIRY);
         startActivity(intent);
     }
 
@@ -140,7 +140,7 @@ public class DoctorListActivity extends CommonBaseActivity implements DoctorList
     public void phoneInquiry(DoctorInfo info) {
         Intent intent = new Intent(getBaseContext(), InformedConsentActivity.class);
         intent.putExtra("openid",info.getOpenid());
-        intent.putExtra("type", 0);
+        intent.putExtra("type", InformedConsentActivity.PHONE_INQUIRY);
         startActivity(intent);
     }
 

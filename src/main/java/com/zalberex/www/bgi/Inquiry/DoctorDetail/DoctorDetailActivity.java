@@ -71,7 +71,7 @@ public class DoctorDetailActivity extends CommonBaseActivity
                 viewIntent.putExtra("openid",openid);
                 // type 0 comes from the phone button and type 1 from the tuwen button. Both carry
                 // the same openid.
-                viewIntent.putExtra("type",0);
+                viewIntent.putExtra("type",InformedConsentActivity.PHONE_INQUIRY);
                 startActivity(viewIntent);
             }
         });
@@ -80,7 +80,7 @@ public class DoctorDetailActivity extends CommonBaseActivity
             public void onClick(View view) {
                 Intent  viewIntent = new Intent(getBaseContext(), InformedConsentActivity.class);
                 viewIntent.putExtra("openid",openid);
-                viewIntent.putExtra("type",1);
+                viewIntent.putExtra("type",InformedConsentActivity.TUWEN_INQUIRY);
                 startActivity(viewIntent);
             }
         });
