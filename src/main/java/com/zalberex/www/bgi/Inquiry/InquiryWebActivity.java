@@ -26,6 +26,7 @@ import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Shopping.ShopWebActivity;
 import com.zalberex.www.bgi.Util.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -193,7 +194,7 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
                         .maxSelectNum(1)
                         .isWeChatStyle(true)
                         .maxVideoSelectNum(0)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 choosingImage = true;
                 result.confirm();
                 return true;
@@ -217,7 +218,7 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
         }
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // An empty selection uploads nothing and opens no dialog.
                 if (selectList.size()>0){

@@ -78,11 +78,11 @@ public class AudioRecorder {
                     if (null != record) {
                         bufferReadResult = record.read(tempBuffer, 0, bufferSize);
                         switch (bufferReadResult) {
-                            case -3://AudioRecord.ERROR_INVALID_OPERATION:
+                            case AudioRecord.ERROR_INVALID_OPERATION:
                                 break;
-                            case -1://AudioRecord.ERROR:
+                            case AudioRecord.ERROR:
                                 return;
-                            case 0://AudioRecord.SUCCESS:
+                            case AudioRecord.SUCCESS:
                                 return;
                             default:
                                 // Only positive byte counts reach the file.
@@ -121,7 +121,7 @@ public class AudioRecorder {
         //获取声音数据采集对象所需的空间
         bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, AudioFormat.ENCODING_PCM_16BIT);
         //创建audioRecorder实例
-        record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, audioEncoding, bufferSize * 2);
+        record = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, AudioFormat.CHANNEL_IN_MONO, audioEncoding, bufferSize * 2);
     }
 
     /**

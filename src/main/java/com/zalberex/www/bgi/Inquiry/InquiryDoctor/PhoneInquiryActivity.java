@@ -27,6 +27,7 @@ import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Util.GlideEngine;
 import com.zalberex.www.bgi.Util.Utility;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -285,7 +286,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                 .maxSelectNum(6-images.size())// 最大图片选择数量 int
                 .isWeChatStyle(true)
                 .maxVideoSelectNum(0)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -312,7 +313,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picks are ignored.
         if (resultCode != RESULT_OK) return;
-        if(requestCode == 188) {
+        if(requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Counts the uploads still pending. Each success or failure callback decrements it,
             // and the dialog closes when it reaches zero.

@@ -30,6 +30,7 @@ import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.Util.GlideEngine;
 import com.zalberex.www.bgi.Util.Utility;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -305,7 +306,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
                 .maxSelectNum(6 - images.size())
                 .isWeChatStyle(true)
                 .maxVideoSelectNum(0)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -322,7 +323,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
         {
             return;
         }
-        if (requestCode == 188)
+        if (requestCode == PictureConfig.CHOOSE_REQUEST)
         {
             showDialog("上传中");
             List<LocalMedia> results = PictureSelector.obtainMultipleResult(data);
