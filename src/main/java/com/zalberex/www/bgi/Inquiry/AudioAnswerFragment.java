@@ -63,8 +63,8 @@ public class AudioAnswerFragment extends Fragment {
 
 
     public interface UploadFileToQINIUInterface {
-        public void uploadAudioFile(AudioInfo fileName);
-        public void submitTextAnswer(String answer,String id,String name);
+        public void uploadAudioFile(AudioInfo info);
+        public void submitTextAnswer(String content,String images,String productId);
     }
     private Runnable runnable;
 

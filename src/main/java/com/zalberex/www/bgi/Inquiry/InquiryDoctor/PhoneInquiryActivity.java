@@ -305,7 +305,7 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
      * No-op, because this screen only handles phone submissions.
      */
     @Override
-    public void tuwenInquirySubmit(String question, String categoryId, Boolean isAnonymous, Boolean isOpen) {
+    public void tuwenInquirySubmit(String question, String categoryId, Boolean isAnonymous, Boolean isPrivate) {
 
     }
 

@@ -213,7 +213,7 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
      * Checks the input, then submits the inquiry. An empty title or empty category id stops with a
      * toast before any request is made.
      */
-    void tuwenInquiry(String title, String category_id, Boolean username, Boolean anonymousC)
+    void tuwenInquiry(String title, String category_id, Boolean isAnonymous, Boolean isPrivate)
     {
         if (title.isEmpty())
         {
@@ -235,9 +235,9 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
         Retrofit retrofit = HTTPClient.newRetrofit();
         TuwenInquiryDoctor doctor = retrofit.create(TuwenInquiryDoctor.class);
         DoctorInfo doctorInfo = getInfo().getMember();
-        // anonymousC is negated before it is sent, while username is passed as is. The inquiry is
+        // isPrivate is negated before it is sent, while isAnonymous is passed as is. The inquiry is
         // charged against the doctor's credit value.
-        Call<BaseResponseModel<String>> call = doctor.getCall(MyApplication.getCurrentToken(), doctorInfo.getCredit(),title, image,category_id, username, !anonymousC, doctorInfo.getOpenid(), "app");
+        Call<BaseResponseModel<String>> call = doctor.getCall(MyApplication.getCurrentToken(), doctorInfo.getCredit(),title, image,category_id, isAnonymous, !isPrivate, doctorInfo.getOpenid(), "app");
         call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
@@ -292,8 +292,8 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
     }
 
     @Override
-    public void tuwenInquirySubmit(String title, String category_id, Boolean username, Boolean anonymousC) {
-        tuwenInquiry(title, category_id, username, anonymousC);
+    public void tuwenInquirySubmit(String title, String category_id, Boolean isAnonymous, Boolean isPrivate) {
+        tuwenInquiry(title, category_id, isAnonymous, isPrivate);
     }
 
     @Override

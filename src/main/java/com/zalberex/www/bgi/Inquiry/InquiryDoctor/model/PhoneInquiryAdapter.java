@@ -205,7 +205,7 @@ public class PhoneInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface InquiryAdapterDelegate
     {
         void phoneInquirySubmit(String title, String category_id, String phone);
-        void tuwenInquirySubmit(String title, String category_id, Boolean username, Boolean anonymousC);
+        void tuwenInquirySubmit(String title, String category_id, Boolean isAnonymous, Boolean isPrivate);
         void addImage();
         void deleteImage(int i);
     }

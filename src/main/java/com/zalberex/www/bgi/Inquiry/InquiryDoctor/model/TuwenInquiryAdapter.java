@@ -51,7 +51,7 @@ public class TuwenInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * submit is tapped.
      */
     Boolean isAnonymous = false;
-    Boolean isOpenInquiry = false;
+    Boolean isPrivate = false;
 
 
     private QuestionCategoryView categoryView;
@@ -191,7 +191,7 @@ public class TuwenInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (categoryInfo != null) {
                         categoryId = categoryInfo.getId();
                     }
-                    delegate.tuwenInquirySubmit(title, categoryId, isAnonymous, isOpenInquiry);
+                    delegate.tuwenInquirySubmit(title, categoryId, isAnonymous, isPrivate);
 
                 }
             });
@@ -228,9 +228,9 @@ public class TuwenInquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 headerView.prepareData("不公开提问", new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // isOpenInquiry stores the checked state of the "不公开提问" switch in the
+                        // isPrivate stores the checked state of the "不公开提问" switch in the
                         // TYPE_CLOSE row.
-                        isOpenInquiry = isChecked;
+                        isPrivate = isChecked;
                     }
                 });
             }

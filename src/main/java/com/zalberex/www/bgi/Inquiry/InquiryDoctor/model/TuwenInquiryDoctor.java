@@ -13,5 +13,5 @@ import retrofit2.http.POST;
 public interface TuwenInquiryDoctor {
     @FormUrlEncoded
     @POST("https://www.clinic-app.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=making")
-    Call<BaseResponseModel<String>> getCall(@Field("token") String token, @Field("credit") Double creadit, @Field("title") String title, @Field("images") String images, @Field("category_id") String category_id, @Field("isanonymous") Boolean isanonymous, @Field("userPoint") Boolean ispublic, @Field("openid") String openid, @Field("type") String type);
+    Call<BaseResponseModel<String>> getCall(@Field("token") String token, @Field("credit") Double credit, @Field("title") String title, @Field("images") String images, @Field("category_id") String category_id, @Field("isanonymous") Boolean isanonymous, @Field("userPoint") Boolean ispublic, @Field("openid") String openid, @Field("type") String type);
 }

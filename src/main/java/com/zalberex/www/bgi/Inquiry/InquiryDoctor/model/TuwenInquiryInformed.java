@@ -10,10 +10,10 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The argument named openId is sent as the "token" form field.
+ * Form-encoded POST that sends only the token. Its data comes back as a map of strings to strings.
  */
 public interface TuwenInquiryInformed {
     @FormUrlEncoded
     @POST("https://www.clinic-app.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=know")
-    Call<BaseResponseModel<Map<String,String>>> getCall(@Field("token") String openId);
+    Call<BaseResponseModel<Map<String,String>>> getCall(@Field("token") String token);
 }
