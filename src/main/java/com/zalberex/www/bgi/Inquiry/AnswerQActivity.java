@@ -232,8 +232,8 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
 
     private void getQuestionDetail() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetQuestionDetail getAll = retrofit.create(GetQuestionDetail.class);
-        Call<BaseResponseModel<QuestionInfo>> call = getAll.getCall(id);
+        GetQuestionDetail api = retrofit.create(GetQuestionDetail.class);
+        Call<BaseResponseModel<QuestionInfo>> call = api.getCall(id);
         call.enqueue(new Callback<BaseResponseModel<QuestionInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<QuestionInfo>> call, Response<BaseResponseModel<QuestionInfo>> response) {

@@ -292,12 +292,12 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
     public int getTaskQuestionSectionRows(){
         if(homepageInfo==null) return 0;
 
-        int doctorqCount = 0;
+        int taskCount = 0;
         if(homepageInfo.getTask().size()>0){
-            doctorqCount = (homepageInfo.getTask().size()>=4?5:0);
+            taskCount = (homepageInfo.getTask().size()>=4?5:0);
         }
 
-        return doctorqCount;
+        return taskCount;
     }
 
 

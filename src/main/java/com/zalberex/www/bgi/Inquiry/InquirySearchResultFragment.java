@@ -58,8 +58,8 @@ public class InquirySearchResultFragment extends Fragment {
 
         recyclerView = (RecyclerView)view.findViewById(R.id.content);
         adapter = new InquiryResultAdapter();
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         adapter.setDelegate(new HomepageInquiryCell.HomepageInquiryCellDelegate() {

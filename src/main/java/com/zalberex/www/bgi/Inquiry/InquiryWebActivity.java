@@ -138,13 +138,13 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
      * this gives "abc". Returns null when the segment is absent or has no value.
      */
     public String getDoctorOpenId(String url){
-        String[] ss = url.split("&");
-        for (int i = 0; i<ss.length;i++){
-            String s = ss[i];
-            if (s.startsWith("openid=")){
-                String[] ss1 = s.split("=");
-                if (ss1.length>1){
-                    return ss1[1];
+        String[] params = url.split("&");
+        for (int i = 0; i<params.length;i++){
+            String param = params[i];
+            if (param.startsWith("openid=")){
+                String[] keyValue = param.split("=");
+                if (keyValue.length>1){
+                    return keyValue[1];
                 }
             }
         }
@@ -247,9 +247,9 @@ public class InquiryWebActivity extends CommonWebActivity implements UploadCallB
     @Override
     public void getBundleInfo() {
         super.getBundleInfo();
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The title is only applied when the starter passed one.
-        barTitle = intent.getString(TITLEARG);
+        barTitle = extras.getString(TITLEARG);
         if (barTitle != null) {
             setActionTitle(barTitle);
         }

@@ -103,10 +103,10 @@ public class DoctorDetailAdapter extends BaseAdapter
             return cell;
         }else if(i == 3)
         {
-            InquiryBtnView view1 = new InquiryBtnView(viewGroup.getContext(),null);
+            InquiryBtnView btnView = new InquiryBtnView(viewGroup.getContext(),null);
             if(getInfo()!=null)
             {
-                view1.setInfo(getInfo().getMember(), new View.OnClickListener(){
+                btnView.setInfo(getInfo().getMember(), new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
                         // The activity's listeners are looked up at click time, so they must be
@@ -121,7 +121,7 @@ public class DoctorDetailAdapter extends BaseAdapter
                 });
 
             }
-            return view1;
+            return btnView;
         }
         else if(i ==4)
         {

@@ -32,14 +32,14 @@ public class InquiryBtnView extends RelativeLayout
         tuwenBtn = view.findViewById(R.id.tuwenInquiry);
         phoneBtn = view.findViewById(R.id.phoneInquiry);
 
-        ViewGroup.LayoutParams layoutParams = phoneBtn.getLayoutParams();
+        ViewGroup.LayoutParams phoneParams = phoneBtn.getLayoutParams();
         // Example: a window width of 1080 gives 540 - 50 = 490 for each button.
-        layoutParams.width = Utility.getWindowWidth()/2 - 50;
-        phoneBtn.setLayoutParams(layoutParams);
+        phoneParams.width = Utility.getWindowWidth()/2 - 50;
+        phoneBtn.setLayoutParams(phoneParams);
 
-        ViewGroup.LayoutParams layoutParams1 = tuwenBtn.getLayoutParams();
-        layoutParams1.width =  Utility.getWindowWidth()/2 - 50;
-        tuwenBtn.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams tuwenParams = tuwenBtn.getLayoutParams();
+        tuwenParams.width =  Utility.getWindowWidth()/2 - 50;
+        tuwenBtn.setLayoutParams(tuwenParams);
     }
 
     public void setInfo(DoctorInfo doctor, OnClickListener phoneClick, OnClickListener tuwenClick)

@@ -96,8 +96,8 @@ public class InformedConsentActivity extends CommonBaseActivity {
     void getPhoneInquiryInform() {
         showDialog("加载中");
         Retrofit retrofit = HTTPClient.newRetrofit();
-        PhoneInquiryInform d = retrofit.create(PhoneInquiryInform.class);
-        d.getCall(MyApplication.getCurrentToken())
+        PhoneInquiryInform api = retrofit.create(PhoneInquiryInform.class);
+        api.getCall(MyApplication.getCurrentToken())
                 .enqueue(new Callback<BaseResponseModel<Map<String, String>>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<Map<String, String>>> call, Response<BaseResponseModel<Map<String, String>>> response) {
@@ -132,8 +132,8 @@ public class InformedConsentActivity extends CommonBaseActivity {
     void getTuwenInquiryInform() {
         showDialog("加载中");
         Retrofit retrofit = HTTPClient.newRetrofit();
-        TuwenInquiryInformed d = retrofit.create(TuwenInquiryInformed.class);
-        d.getCall(MyApplication.getCurrentToken())
+        TuwenInquiryInformed api = retrofit.create(TuwenInquiryInformed.class);
+        api.getCall(MyApplication.getCurrentToken())
                 .enqueue(new Callback<BaseResponseModel<Map<String, String>>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<Map<String, String>>> call, Response<BaseResponseModel<Map<String, String>>> response) {

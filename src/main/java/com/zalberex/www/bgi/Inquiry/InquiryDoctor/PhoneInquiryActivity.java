@@ -106,8 +106,8 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
 
     void getDoctorInfo() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetDoctorInfo d = retrofit.create(GetDoctorInfo.class);
-        d.getCall(openid)
+        GetDoctorInfo api = retrofit.create(GetDoctorInfo.class);
+        api.getCall(openid)
                 .enqueue(new Callback<BaseResponseModel<MyDoctorInfo>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<MyDoctorInfo>> call, Response<BaseResponseModel<MyDoctorInfo>> response) {
@@ -124,12 +124,12 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                                 // keeps the categories with id "3" and id "7", in label order.
                                 // Unknown ids are dropped, and repeated ids produce repeated
                                 // entries.
-                                String[] strings = PhoneInquiryActivity.this.getInfo().getMember().getLabels().split(",");
-                                for (int i = 0; i < strings.length; i++) {
-                                    String string = strings[i];
+                                String[] labels = PhoneInquiryActivity.this.getInfo().getMember().getLabels().split(",");
+                                for (int i = 0; i < labels.length; i++) {
+                                    String label = labels[i];
                                     for (int j = 0; j < categoryInfos.size(); j++) {
                                         QuestionCategoryInfo info = categoryInfos.get(j);
-                                        if (info.getId().equals(string)) {
+                                        if (info.getId().equals(label)) {
                                             arrayList.add(info);
                                         }
                                     }
@@ -149,8 +149,8 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
 
     void getCategory() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetCategoryList d = retrofit.create(GetCategoryList.class);
-        d.getCall(MyApplication.getCurrentToken())
+        GetCategoryList api = retrofit.create(GetCategoryList.class);
+        api.getCall(MyApplication.getCurrentToken())
                 .enqueue(new Callback<BaseResponseModel<ArrayList<QuestionCategoryInfo>>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> call, Response<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> response) {
@@ -163,12 +163,12 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
                                 ArrayList<QuestionCategoryInfo> arrayList = new ArrayList<>();
                                 // Same filtering as in getDoctorInfo. Change the two blocks
                                 // together.
-                                String[] strings = info.getMember().getLabels().split(",");
-                                for (int i = 0; i < strings.length; i++) {
-                                    String string = strings[i];
+                                String[] labels = info.getMember().getLabels().split(",");
+                                for (int i = 0; i < labels.length; i++) {
+                                    String label = labels[i];
                                     for (int j = 0; j < categoryInfos.size(); j++) {
                                         QuestionCategoryInfo questionCategoryInfo = categoryInfos.get(j);
-                                        if (questionCategoryInfo.getId().equals(string)) {
+                                        if (questionCategoryInfo.getId().equals(label)) {
                                             arrayList.add(questionCategoryInfo);
                                         }
                                     }
@@ -223,10 +223,10 @@ public class PhoneInquiryActivity extends CommonBaseActivity implements PhoneInq
         }
         adapter.setSubmitEnable(false);
         Retrofit retrofit = HTTPClient.newRetrofit();
-        PhoneInquiryDoctor d = retrofit.create(PhoneInquiryDoctor.class);
+        PhoneInquiryDoctor api = retrofit.create(PhoneInquiryDoctor.class);
         // The target doctor's openid is taken from the loaded profile, not from the intent extra.
         DoctorInfo info = this.getInfo().getMember();
-        d.getCall(MyApplication.getCurrentToken(),
+        api.getCall(MyApplication.getCurrentToken(),
                 title,
                 getImageStr(),
                 category,

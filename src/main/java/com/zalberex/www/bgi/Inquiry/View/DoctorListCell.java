@@ -63,21 +63,21 @@ public class DoctorListCell extends RelativeLayout {
         }else {
             // The first four characters take the dark colour and the rest take the accent colour.
             // With credit 10 the text is 11 characters long, so the second span runs 4..11.
-            String f = "电话咨询(" + this.info.getCredit() + "善问币)";
-            SpannableString string = new SpannableString(f);
+            String phoneTitle = "电话咨询(" + this.info.getCredit() + "善问币)";
+            SpannableString string = new SpannableString(phoneTitle);
 
             string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color393c41)), 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color6dbbfe)), 4, f.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color6dbbfe)), 4, phoneTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             phoneBtn.setText(string);
             phoneBtn.setBackground(getResources().getDrawable(R.drawable.border_corner18));
             phoneBtn.setEnabled(true);
         }
 
         // Same two-colour split as the phone label.
-        String s = "图文问诊(" + this.info.getCredit() + "善问币)";
-        SpannableString string = new SpannableString(s);
+        String tuwenTitle = "图文问诊(" + this.info.getCredit() + "善问币)";
+        SpannableString string = new SpannableString(tuwenTitle);
         string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color393c41)), 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color6dbbfe)), 4, s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color6dbbfe)), 4, tuwenTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tuwenBtn.setText(string);
 
     }
@@ -114,13 +114,13 @@ public class DoctorListCell extends RelativeLayout {
         });
 
         // Each button gets half the window width minus 50 px. A 1080 px window gives 490 px.
-        ViewGroup.LayoutParams layoutParams = phoneBtn.getLayoutParams();
-        layoutParams.width = Utility.getWindowWidth() / 2 - 50;
-        phoneBtn.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams phoneParams = phoneBtn.getLayoutParams();
+        phoneParams.width = Utility.getWindowWidth() / 2 - 50;
+        phoneBtn.setLayoutParams(phoneParams);
 
-        ViewGroup.LayoutParams layoutParams1 = tuwenBtn.getLayoutParams();
-        layoutParams1.width = Utility.getWindowWidth() / 2 - 50;
-        tuwenBtn.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams tuwenParams = tuwenBtn.getLayoutParams();
+        tuwenParams.width = Utility.getWindowWidth() / 2 - 50;
+        tuwenBtn.setLayoutParams(tuwenParams);
     }
 
     public DoctorListCellListener getListener() {

@@ -57,11 +57,11 @@ public class InquiryTabCell extends RelativeLayout {
      */
     public void tabSelected(int index){
         doctorBtn.setTextColor(getResources().getColor(index==0?R.color.color2f2f2f:R.color.colorTabNormal));
-        TextPaint paint = doctorBtn.getPaint();
-        paint.setFakeBoldText(index==0);
+        TextPaint doctorPaint = doctorBtn.getPaint();
+        doctorPaint.setFakeBoldText(index==0);
         taskBtn.setTextColor(getResources().getColor(index==0?R.color.colorTabNormal:R.color.color2f2f2f));
-        TextPaint paint2 = taskBtn.getPaint();
-        paint2.setFakeBoldText(index==1);
+        TextPaint taskPaint = taskBtn.getPaint();
+        taskPaint.setFakeBoldText(index==1);
         doctorIndicator.setVisibility(index == 0 ? VISIBLE : GONE);
         taskIndicator.setVisibility(index == 1 ? VISIBLE : GONE);
 

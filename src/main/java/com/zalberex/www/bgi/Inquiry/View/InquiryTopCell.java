@@ -131,12 +131,12 @@ public class InquiryTopCell extends LinearLayout {
 
         // RelativeLayout params and rules only take effect if the tiles' parent is a
         // RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, Utility.dp2px(80));
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        doctorList.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams doctorListParams = new RelativeLayout.LayoutParams(width, Utility.dp2px(80));
+        doctorListParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        doctorList.setLayoutParams(doctorListParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, Utility.dp2px(80));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        selectedAnswers.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams selectedAnswersParams = new RelativeLayout.LayoutParams(width, Utility.dp2px(80));
+        selectedAnswersParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        selectedAnswers.setLayoutParams(selectedAnswersParams);
     }
 }

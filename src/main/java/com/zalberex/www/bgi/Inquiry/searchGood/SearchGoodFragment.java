@@ -147,7 +147,7 @@ public class SearchGoodFragment extends Fragment {
         final String words = keywords;
         call.enqueue(new retrofit2.Callback<BaseWebResponseModel<ProductResult>>() {
             @Override
-            public void onResponse(retrofit2.Call<BaseWebResponseModel<ProductResult>> turbo, Response<BaseWebResponseModel<ProductResult>> response) {
+            public void onResponse(retrofit2.Call<BaseWebResponseModel<ProductResult>> call, Response<BaseWebResponseModel<ProductResult>> response) {
                 // Retrofit gives a null body for unsuccessful responses, and those are dropped
                 // with no toast, as is a late answer for another page or keyword than the current.
                 if(response.body() == null || page != currentPage || !words.equals(keywords))
@@ -185,7 +185,7 @@ public class SearchGoodFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<BaseWebResponseModel<ProductResult>> turbo, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseWebResponseModel<ProductResult>> call, Throwable t) {
                 // Network or parsing failures show the same toast as a non-1 status.
                 Utility.showToast(MyApplication.getContext().getString(R.string.failure));
             }
