@@ -221,7 +221,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
             String imgUrl = String.valueOf(img[i]);
             // Values without "http" are treated as relative paths and get the attachment host as a
             // prefix.
-            if (imgUrl != null && !imgUrl.toString().contains("http")) {
+            if (imgUrl != null && !imgUrl.contains("http")) {
                 imgUrl = "https://files.example/attachment/" + imgUrl;
             }
             Glide.with(this).load(imgUrl).into(imageView);
@@ -301,8 +301,7 @@ public class AnswerQActivity extends CommonBaseActivity implements AudioAnswerFr
         // The button stays disabled while the request runs and is re-enabled on either outcome.
         voicefragment.enableBtn(false);
         Retrofit retrofit = HTTPClient.newRetrofit();
-        MyApplication app = (MyApplication) getApplication();
-        String openid = app.getUserInfo().getOpenid();
+        String openid = MyApplication.getUserInfo().getOpenid();
         Call<BaseResponseModel<String>> call;
         // Task questions and ordinary questions use different endpoints with the same arguments. A
         // voice answer sends duration and URL and leaves text, images and product null.

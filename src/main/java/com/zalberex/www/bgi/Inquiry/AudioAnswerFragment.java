@@ -52,9 +52,7 @@ public class AudioAnswerFragment extends Fragment {
 
         if (bundle != null){
 
-            String data_id = bundle.getString("id");
-
-            this.id = data_id;
+            this.id = bundle.getString("id");
         }
 
         return v;

@@ -203,7 +203,7 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
                 // The last doctor row hides its divider. With 3 doctors the section has 4 rows, so
                 // rowindex 3 is the last.
                 cell.isHideLine(rowindex==getDoctorSectionRows()-1?true:false);
-                DoctorInfo info = (DoctorInfo)homepageInfo.getMembers().get(rowindex-1);
+                DoctorInfo info = homepageInfo.getMembers().get(rowindex-1);
                 cell.setInfo(info);
                 cell.setQuestionBtnListener(new View.OnClickListener() {
                     @Override
@@ -230,11 +230,11 @@ public class InquiryFragment extends CommonBaseFagment implements InquiryTopCell
             else{
                 HomepageInquiryCell cell = new HomepageInquiryCell(getContext(),null);
                 if(sections==1){
-                    QuestionDetail detail = (QuestionDetail)homepageInfo.getQuestion().get(rowindex-1);
+                    QuestionDetail detail = homepageInfo.getQuestion().get(rowindex-1);
                     cell.setInfo(detail);
                 }
                 else{
-                    TaskQuestionDetail detail = (TaskQuestionDetail)homepageInfo.getTask().get(rowindex-1);
+                    TaskQuestionDetail detail = homepageInfo.getTask().get(rowindex-1);
                     cell.setInfo(detail);
                 }
                 cell.setDelegate(new HomepageInquiryCell.HomepageInquiryCellDelegate() {
