@@ -108,8 +108,8 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
     void getDoctorInfo()
     {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetDoctorInfo doctorInfo = retrofit.create(GetDoctorInfo.class);
-        Call<BaseResponseModel<MyDoctorInfo>> call = doctorInfo.getCall(openid);
+        GetDoctorInfo api = retrofit.create(GetDoctorInfo.class);
+        Call<BaseResponseModel<MyDoctorInfo>> call = api.getCall(openid);
         call.enqueue(new Callback<BaseResponseModel<MyDoctorInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<MyDoctorInfo>> call, Response<BaseResponseModel<MyDoctorInfo>> response) {
@@ -164,8 +164,8 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
     void getCategory()
     {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetCategoryList categoryList = retrofit.create(GetCategoryList.class);
-        Call<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> call = categoryList.getCall(MyApplication.getCurrentToken());
+        GetCategoryList api = retrofit.create(GetCategoryList.class);
+        Call<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> call = api.getCall(MyApplication.getCurrentToken());
         call.enqueue(new Callback<BaseResponseModel<ArrayList<QuestionCategoryInfo>>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> call, Response<BaseResponseModel<ArrayList<QuestionCategoryInfo>>> response) {
@@ -233,11 +233,11 @@ public class TuwenInquiryActivity extends CommonBaseActivity implements PhoneInq
         // 图片
         String image = Utility.getImageStr(images);
         Retrofit retrofit = HTTPClient.newRetrofit();
-        TuwenInquiryDoctor doctor = retrofit.create(TuwenInquiryDoctor.class);
+        TuwenInquiryDoctor api = retrofit.create(TuwenInquiryDoctor.class);
         DoctorInfo doctorInfo = getInfo().getMember();
         // isPrivate is negated before it is sent, while isAnonymous is passed as is. The inquiry is
         // charged against the doctor's credit value.
-        Call<BaseResponseModel<String>> call = doctor.getCall(MyApplication.getCurrentToken(), doctorInfo.getCredit(),title, image,category_id, isAnonymous, !isPrivate, doctorInfo.getOpenid(), "app");
+        Call<BaseResponseModel<String>> call = api.getCall(MyApplication.getCurrentToken(), doctorInfo.getCredit(),title, image,category_id, isAnonymous, !isPrivate, doctorInfo.getOpenid(), "app");
         call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
