@@ -87,9 +87,7 @@ public class GeneInputWebActivity extends CommonBaseActivity {
             Log.v("page started url", GeneInputWebActivity.this.url);
             if (url.contains("PDF.php")) {
                 webView.stopLoading();
-                GeneInputWebActivity geneInputWebActivity;
-                geneInputWebActivity = GeneInputWebActivity.this;
-                geneInputWebActivity.showDialog("报告下载中");
+                showDialog("报告下载中");
                 downloadFile(url);
             } else {
                 super.onPageStarted(webView, GeneInputWebActivity.this.url, bitmap);
@@ -110,16 +108,16 @@ public class GeneInputWebActivity extends CommonBaseActivity {
         }
     };
 
-    public String setInputNum(String NUM) {
+    public String setInputNum(String sampleNum) {
         String cmd = " var input1 = document.getElementById('sampleNum');\n" +
                 "if (input1 != null) {\n" +
                 " input1.value = " +
-                NUM +
+                sampleNum +
                 "}\n" +
                 "var input2 = document.getElementById('sampNumber');\n" +
                 "if (input2 != null) {\n" +
                 "input2.value = " +
-                NUM +
+                sampleNum +
                 "}";
         return cmd;
     }
@@ -141,16 +139,16 @@ public class GeneInputWebActivity extends CommonBaseActivity {
         }
     };
 
-    public static void startAction(Context paramContext, String paramString1, String paramString2) {
-        Intent localIntent = new Intent(paramContext, GeneInputWebActivity.class);
-        localIntent.putExtra(URLARGUMENT, paramString1);
-        localIntent.putExtra(TITLEARGUMENT, paramString2);
-        paramContext.startActivity(localIntent);
+    public static void startAction(Context context, String url, String title) {
+        Intent intent = new Intent(context, GeneInputWebActivity.class);
+        intent.putExtra(URLARGUMENT, url);
+        intent.putExtra(TITLEARGUMENT, title);
+        context.startActivity(intent);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_covid_report_web);
         this.webView = (WebView) findViewById(R.id.webView);
         initWebSettings();
@@ -245,21 +243,21 @@ public class GeneInputWebActivity extends CommonBaseActivity {
     }
 
     public void initWebSettings() {
-        WebSettings localWebSettings = this.webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setUserAgentString("zalberex bgi-app bgi-app-new android");
-        localWebSettings.setAllowFileAccess(true);
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUserAgentString("zalberex bgi-app bgi-app-new android");
+        webSettings.setAllowFileAccess(true);
         // 启用数据库
-        localWebSettings.setDatabaseEnabled(true);
-        localWebSettings.setAppCacheEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
 
-        localWebSettings.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
 
-        localWebSettings.setSavePassword(false);
-        localWebSettings.setSaveFormData(false);
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
         // 适应于屏幕大小
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
 
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(this.webChromeClient);
@@ -322,15 +320,15 @@ public class GeneInputWebActivity extends CommonBaseActivity {
     }
 
     public void getBundleInfo() {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-            String str = localBundle.getString(URLARGUMENT);
-            if (str != null) {
-                setUrl(str);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            String url = bundle.getString(URLARGUMENT);
+            if (url != null) {
+                setUrl(url);
             }
-            str = localBundle.getString(TITLEARGUMENT);
-            if (str != null) {
-                setNavTitle(str);
+            String title = bundle.getString(TITLEARGUMENT);
+            if (title != null) {
+                setNavTitle(title);
                 setActionTitle(getNavTitle());
             }
         }

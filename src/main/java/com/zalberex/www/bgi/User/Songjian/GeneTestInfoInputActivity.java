@@ -13,19 +13,19 @@ import com.zalberex.www.bgi.R;
 
 public class GeneTestInfoInputActivity extends CommonBaseActivity {
 
-    private RelativeLayout submit;
+    private RelativeLayout scan;
     private GeneInfoInputCell nifty;
     private GeneInfoInputCell angel;
     private int SCANRESULTCODE = 10001;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gene_test_info_input);
         setTitle("基因检测信息录入");
         nifty = (GeneInfoInputCell) findViewById(R.id.nifty);
         angel = (GeneInfoInputCell) findViewById(R.id.angel);
-        submit = (RelativeLayout) findViewById(R.id.scan);
+        scan = (RelativeLayout) findViewById(R.id.scan);
         nifty.setAvatar(R.mipmap.nifty);
         angel.setAvatar(R.mipmap.angel);
         nifty.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class GeneTestInfoInputActivity extends CommonBaseActivity {
                 startActivity(intent);
             }
         });
-        submit.setOnClickListener(new View.OnClickListener() {
+        scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentIntegrator integrator = new IntentIntegrator(GeneTestInfoInputActivity.this);
