@@ -13,5 +13,5 @@ import retrofit2.http.POST;
 public interface LoginByWXRequest {
     @FormUrlEncoded
     @POST("https://www.app-service.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=user&f=nwlogin")
-    Call<BaseResponseModel<UserInfo>> getCall(@Field("unionid") String uuion_id);
+    Call<BaseResponseModel<UserInfo>> getCall(@Field("unionid") String unionid);
 }

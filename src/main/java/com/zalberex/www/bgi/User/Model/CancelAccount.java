@@ -11,5 +11,5 @@ public interface CancelAccount {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=user&f=cancel")
     Call<BaseResponseModel<String>> getCall(
-            @Field("token") String code);
+            @Field("token") String token);
 }

@@ -11,7 +11,7 @@ public interface ChangeUserInfo {
     @FormUrlEncoded
     @POST("/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=user&f=changeInfo")
     Call<BaseResponseModel<String>> getCall(
-            @Field("token") String code,
+            @Field("token") String token,
             @Field("avatar") String avatar,
             @Field("content") String content
     );

@@ -11,5 +11,5 @@ public interface GetMyLikeDoctors {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=follow")
     Call<BaseResponseModel<MyFollowDoctor>> getCall(
-            @Field("token") String code);
+            @Field("token") String token);
 }

@@ -11,6 +11,6 @@ public interface GetMyTreatmentList {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=toquestion")
     Call<BaseResponseModel<TaskQuestionDetailList>> getCall(
-            @Field("token") String code,
+            @Field("token") String token,
             @Field("page") int page);
 }

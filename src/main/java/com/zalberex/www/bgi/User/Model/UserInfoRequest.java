@@ -12,6 +12,6 @@ public interface UserInfoRequest {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=user&f=user")
     Call<BaseResponseModel<UserInfo>> getCall(
-            @Field("token") String code
+            @Field("token") String token
     );
 }

@@ -11,5 +11,5 @@ public interface WithdrawInfoRequest {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=wallet")
     Call<BaseResponseModel<WithdrawInfo>> getCall(
-            @Field("token") String code);
+            @Field("token") String token);
 }

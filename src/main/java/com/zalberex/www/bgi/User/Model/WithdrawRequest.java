@@ -11,7 +11,7 @@ public interface WithdrawRequest {
     @FormUrlEncoded
     @POST("https://www.appservice.example/app/index.php?i=3&c=entry&m=webapi&do=mobile&md=app&d=yukiho&f=payMe")
     Call<BaseResponseModel<String>> getCall(
-            @Field("token")String code,
+            @Field("token")String token,
             @Field("credit")Double credit,
             @Field("account")String account,
             @Field("name")String name
