@@ -225,7 +225,7 @@ public class BindPhoneNumActivity extends CommonBaseActivity implements TextWatc
                     return;
                 }
                 BaseResponseModel<UserInfo> responseModel = response.body();
-                if (responseModel.getStatus() == 1) {
+                if (responseModel.getStatus() == Code.SUCCESS) {
                     MyApplication.setUserInfo(responseModel.getData());
                     String token = responseModel.getData().getToken();
                     MyApplication.setCurrentToken(token);

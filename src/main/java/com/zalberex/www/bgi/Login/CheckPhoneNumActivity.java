@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRegex;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.DataCenter.URL;
@@ -139,7 +140,7 @@ public class CheckPhoneNumActivity extends CommonBaseActivity implements View.On
                 registerBtn.stopAnimation();
                 // Status 1 moves to the password screen with the image code. Status 1001 means the
                 // number is already registered and opens password login, which binds wxInfoModel.
-                if (responseModel.getStatus() == 1) {
+                if (responseModel.getStatus() == Code.SUCCESS) {
                     CheckPhoneNumActivity.this.setPwd(mobile, code);
                 } else if (responseModel.getStatus() == 1001) {
                     Utility.showToast("用户已存在,请登录");

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRegex;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.DataCenter.URL;
@@ -206,7 +207,7 @@ public class ForgetPasswordActivity extends CommonBaseActivity {
                 }
                 BaseResponseModel<String> bodyModel = response.body();
                 submitBtn.stopAnimation();
-                if (bodyModel.getStatus() == 1){
+                if (bodyModel.getStatus() == Code.SUCCESS){
                     setPwd(mobileStr,codeStr);
                 }else {
                     Toast.makeText(ForgetPasswordActivity.this.getBaseContext(), bodyModel.getMsg(), Toast.LENGTH_LONG).show();

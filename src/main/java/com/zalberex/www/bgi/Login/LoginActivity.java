@@ -314,7 +314,7 @@ public class LoginActivity extends CommonBaseActivity {
             public void onResponse(Call<BaseResponseModel<UserInfo>> call, Response<BaseResponseModel<UserInfo>> response) {
                 BaseResponseModel<UserInfo> model = response.body();
                 if (model != null){
-                    if (model.getStatus() == 0)
+                    if (model.getStatus() == Code.FAILURE)
                     {
                         dismissDialog();
                         if (model.getMsg().equals("用户不存在")) {

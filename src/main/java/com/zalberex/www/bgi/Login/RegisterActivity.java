@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRegex;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.DataCenter.URL;
@@ -192,7 +193,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                 }
                 BaseResponseModel<String> responseModel = response.body();
                 registerBtn.stopAnimation();
-                if (responseModel.getStatus() == 1) {
+                if (responseModel.getStatus() == Code.SUCCESS) {
                     // The code passed here becomes SetPasswordActivity's imgcode, which that
                     // screen reuses when it asks for another SMS.
                     setPwd(mobile, code);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Login.Model.ChangePasswordRequest;
 import com.zalberex.www.bgi.Login.Model.GetSMSCodeRequest;
@@ -268,7 +269,7 @@ public class SetPasswordActivity extends CommonBaseActivity {
                 }
                 BaseResponseModel<String> responseModel = response.body();
                 submitBtn.stopAnimation();
-                if (responseModel.getStatus() == 1) {
+                if (responseModel.getStatus() == Code.SUCCESS) {
                     setPwdSuccess();
                 } else {
                     Utility.showToast(responseModel.getMsg());
@@ -302,7 +303,7 @@ public class SetPasswordActivity extends CommonBaseActivity {
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                 if (response.body() == null) return;
                 BaseResponseModel<String> responseModel = response.body();
-                if (responseModel.getStatus() == 1) {
+                if (responseModel.getStatus() == Code.SUCCESS) {
                     Utility.showToast("发送成功");
                 } else {
                     Utility.showToast(responseModel.getMsg());

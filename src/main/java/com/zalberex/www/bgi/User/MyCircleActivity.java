@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.R;
 import com.zalberex.www.bgi.User.Model.CirclePostsModel;
@@ -190,7 +191,7 @@ public class MyCircleActivity extends CommonBaseActivity {
                     return;
                 }
                 // Any other status keeps the old model and shows the server's message instead.
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     circleInfoModel = response.body().getData();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.DoctorDetail.DoctorDetailActivity;
 import com.zalberex.www.bgi.R;
@@ -60,7 +61,7 @@ public class MyLikeDoctorActivity extends CommonBaseActivity implements BaseList
                 if (response.body() == null) {
                     return;
                 }
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     // The same list object is kept here and handed to the adapter, so a tapped
                     // position indexes the doctor shown in that row.
                     likeDoctorInfos = response.body().getData().getFollow().getList();

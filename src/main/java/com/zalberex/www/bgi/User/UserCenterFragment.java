@@ -18,6 +18,7 @@ import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.Common.UploadCenter.OssService;
 import com.zalberex.www.bgi.Common.UploadCenter.UploadCallBack;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.CommonRequestParam;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
@@ -213,7 +214,7 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
                 if (response.body() == null) {
                     return;
                 }
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     // Local user info and the header change only after the server accepts the new
                     // URL, and the change is posted through topView's message queue.
                     topView.post(new Runnable() {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Login.AutoLogin.AutoLoginUtils;
 import com.zalberex.www.bgi.Login.ForgetPasswordActivity;
@@ -174,7 +175,7 @@ public class UserSettingsActivity extends CommonBaseActivity {
                 Log.i(TAG, "onResponse: "+baseResponseModel.getStatus()+baseResponseModel.getMsg());
                 // Status 1 means the account was cancelled, so the local session is cleared the
                 // same way as a logout; any other status shows the server's message.
-                if (baseResponseModel.getStatus()==1){
+                if (baseResponseModel.getStatus()==Code.SUCCESS){
                     logoutBtnClicked();
                 }else{
                     showToast(baseResponseModel.getMsg());

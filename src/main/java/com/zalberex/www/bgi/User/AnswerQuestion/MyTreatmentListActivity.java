@@ -12,6 +12,7 @@ import com.zalberex.www.bgi.Common.CommonBaseActivity;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.Inquiry.Flutter.QuestionDetailActivity;
 import com.zalberex.www.bgi.Inquiry.Model.TaskQuestionDetail;
@@ -161,7 +162,7 @@ public class MyTreatmentListActivity extends CommonBaseActivity {
                 // Responses without a body are dropped. Only status 1 changes the list.
                 if(response.body()==null)return;
                 BaseResponseModel<TaskQuestionDetailList> baseResponseModel = response.body();
-                if(baseResponseModel.getStatus()==1) {
+                if(baseResponseModel.getStatus()==Code.SUCCESS) {
                     // Page 1 replaces the list; load-more pages are appended to it.
                     if (currentPage == 1) {
                         taskQuestionDetails = baseResponseModel.getData().getList();
