@@ -34,6 +34,7 @@ import com.zalberex.www.bgi.Util.GlideEngine;
 import com.zalberex.www.bgi.Util.UserHelper;
 import com.zalberex.www.bgi.Util.Utility;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -154,7 +155,7 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
                 .maxSelectNum(1)
                 .isWeChatStyle(true)
                 .maxVideoSelectNum(0)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
             return;
         }
         switch (requestCode) {
-            case 188: {
+            case PictureConfig.CHOOSE_REQUEST: {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first pick is used; an empty list uploads nothing.
