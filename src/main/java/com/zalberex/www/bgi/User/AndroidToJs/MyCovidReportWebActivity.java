@@ -53,45 +53,45 @@ public class MyCovidReportWebActivity extends CommonBaseActivity implements Covi
 
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            currentUrl = s;
-            Log.v("page finished url", s);
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            currentUrl = url;
+            Log.v("page finished url", url);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Log.v("page started url", url);
-            if (s.contains("PDF.php")) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            Log.v("page started url", MyCovidReportWebActivity.this.url);
+            if (url.contains("PDF.php")) {
                 webView.stopLoading();
                 showDialog("报告下载中");
-                downloadFile(s);
+                downloadFile(url);
                 return;
             }
-            if (s.contains("m=ewei_shopv2")) {
+            if (url.contains("m=ewei_shopv2")) {
                 webView.stopLoading();
-                ShopWebActivity.startAction(MyCovidReportWebActivity.this, s, "详情");
+                ShopWebActivity.startAction(MyCovidReportWebActivity.this, url, "详情");
                 return;
             }
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.v("override url", s);
-            if (s.contains("PDF.php")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.v("override url", url);
+            if (url.contains("PDF.php")) {
                 MyCovidReportWebActivity.this.webView.stopLoading();
                 showDialog("报告下载中");
-                downloadFile(s);
+                downloadFile(url);
                 // Handled here: the WebView does not load the link as well.
                 return true;
             }
-            if (s.contains("m=ewei_shopv2")) {
+            if (url.contains("m=ewei_shopv2")) {
                 MyCovidReportWebActivity.this.webView.stopLoading();
-                ShopWebActivity.startAction(MyCovidReportWebActivity.this, s, "华大基因");
+                ShopWebActivity.startAction(MyCovidReportWebActivity.this, url, "华大基因");
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     };
 

@@ -58,11 +58,11 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
     public WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public void onPageFinished(WebView view, String title) {
-            currentUrl = title;
-            Log.v("page finished url", url);
+        public void onPageFinished(WebView view, String url) {
+            currentUrl = url;
+            Log.v("page finished url", GeneReportActivity.this.url);
 
-            super.onPageFinished(view, url);
+            super.onPageFinished(view, GeneReportActivity.this.url);
             view.evaluateJavascript(backStrJS, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
