@@ -197,8 +197,8 @@ public class ForgetPasswordActivity extends CommonBaseActivity {
         GetSMSCodeRequest request = retrofit.create(GetSMSCodeRequest.class);
         Enums.SMSCODETYPE codetype = Enums.SMSCODETYPE.FORGET_PWD;
         Enums.SMSCODETYPE type = setpwdtype == Enums.SETPWDTYPE.RESET_PWD?Enums.SMSCODETYPE.REST_PWD:codetype;
-        Call<BaseResponseModel<String>> model = request.getCall(mobileStr,codeStr,type.toString());
-        model.enqueue(new Callback<BaseResponseModel<String>>() {
+        Call<BaseResponseModel<String>> call = request.getCall(mobileStr,codeStr,type.toString());
+        call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
                 if (response.body() == null) {

@@ -184,8 +184,8 @@ public class LoginActivity extends CommonBaseActivity {
         loginBtn.startAnimation();
         Retrofit retrofit = HTTPClient.newRetrofit();
         LoginRequest request = retrofit.create(LoginRequest.class);
-        Call<BaseResponseModel<UserInfo>> model = request.getCall(mobile,pwd,"");
-        model.enqueue(new Callback<BaseResponseModel<UserInfo>>() {
+        Call<BaseResponseModel<UserInfo>> call = request.getCall(mobile,pwd,"");
+        call.enqueue(new Callback<BaseResponseModel<UserInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<UserInfo>> call, Response<BaseResponseModel<UserInfo>> response) {
                 if (response.body() == null){

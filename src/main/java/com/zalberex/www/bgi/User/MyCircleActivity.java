@@ -181,8 +181,8 @@ public class MyCircleActivity extends CommonBaseActivity {
 
     public void requestData() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetUserCircleInfo mCall = retrofit.create(GetUserCircleInfo.class);
-        Call<BaseResponseModel<MyCircleInfoModel>> call = mCall.getCall(MyApplication.getUserInfo().getOpenid());
+        GetUserCircleInfo request = retrofit.create(GetUserCircleInfo.class);
+        Call<BaseResponseModel<MyCircleInfoModel>> call = request.getCall(MyApplication.getUserInfo().getOpenid());
         call.enqueue(new Callback<BaseResponseModel<MyCircleInfoModel>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<MyCircleInfoModel>> call, Response<BaseResponseModel<MyCircleInfoModel>> response) {

@@ -52,8 +52,8 @@ public class MyLikeDoctorActivity extends CommonBaseActivity implements BaseList
 
     void getDoctorList() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetMyLikeDoctors mCall = retrofit.create(GetMyLikeDoctors.class);
-        Call<BaseResponseModel<MyFollowDoctor>> call = mCall.getCall(MyApplication.getCurrentToken());
+        GetMyLikeDoctors request = retrofit.create(GetMyLikeDoctors.class);
+        Call<BaseResponseModel<MyFollowDoctor>> call = request.getCall(MyApplication.getCurrentToken());
         call.enqueue(new Callback<BaseResponseModel<MyFollowDoctor>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<MyFollowDoctor>> call, Response<BaseResponseModel<MyFollowDoctor>> response) {

@@ -114,7 +114,7 @@ public class MyShopActivity extends CommonBaseActivity implements FuncItemOnClic
 
     private void requestData() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        GetHomepage mCall = retrofit.create(GetHomepage.class);
+        GetHomepage request = retrofit.create(GetHomepage.class);
 
         // Without user info, or with a null openid, the request still goes out with an empty
         // openid.
@@ -126,7 +126,7 @@ public class MyShopActivity extends CommonBaseActivity implements FuncItemOnClic
             openid = "";
         }
 
-        Call<BaseResponseModel<HomepageModel>> call = mCall.getCall(openid);
+        Call<BaseResponseModel<HomepageModel>> call = request.getCall(openid);
         call.enqueue(new Callback<BaseResponseModel<HomepageModel>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<HomepageModel>> call, Response<BaseResponseModel<HomepageModel>> response) {

@@ -206,8 +206,8 @@ public class UserCenterFragment extends CommonBaseFagment implements UserTopView
         // login.
         MyApplication.setCurrentToken(Utility.getPreferences(Utility.TOKENKEY));
         Retrofit retrofit = HTTPClient.newRetrofit();
-        ChangeUserInfo c = retrofit.create(ChangeUserInfo.class);
-        Call<BaseResponseModel<String>> httpCall = c.getCall(MyApplication.getCurrentToken(), imageUrl, "基因科技 造福人类");
+        ChangeUserInfo request = retrofit.create(ChangeUserInfo.class);
+        Call<BaseResponseModel<String>> httpCall = request.getCall(MyApplication.getCurrentToken(), imageUrl, "基因科技 造福人类");
         httpCall.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {

@@ -162,8 +162,8 @@ public class UserSettingsActivity extends CommonBaseActivity {
         // Reload the token from preferences so the cancel request carries the stored login.
         MyApplication.setCurrentToken(Utility.getPreferences(Utility.TOKENKEY));
         Retrofit retrofit = HTTPClient.newRetrofit();
-        CancelAccount c = retrofit.create(CancelAccount.class);
-        Call<BaseResponseModel<String>> httpCall = c.getCall(MyApplication.getCurrentToken());
+        CancelAccount request = retrofit.create(CancelAccount.class);
+        Call<BaseResponseModel<String>> httpCall = request.getCall(MyApplication.getCurrentToken());
         httpCall.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<String>> call, Response<BaseResponseModel<String>> response) {
@@ -205,9 +205,9 @@ public class UserSettingsActivity extends CommonBaseActivity {
      * 打开当前activity
      */
     public static void startAction(Context context, String url, String title) {
-        Intent lineIntent = new Intent(context, UserSettingsActivity.class);
-        lineIntent.putExtra("url", url);
-        lineIntent.putExtra("title", title);
-        context.startActivity(lineIntent);
+        Intent intent = new Intent(context, UserSettingsActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 }

@@ -42,10 +42,10 @@ public class UserWebActivity extends CommonWebActivity {
      */
     public static void startAction(Context context, String url, String title) {
         // The page address and title travel as extras named url and title.
-        Intent lineIntent = new Intent(context, UserWebActivity.class);
-        lineIntent.putExtra("url", url);
-        lineIntent.putExtra("title", title);
-        context.startActivity(lineIntent);
+        Intent intent = new Intent(context, UserWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 
 }

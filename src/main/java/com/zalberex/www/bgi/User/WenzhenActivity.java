@@ -122,8 +122,8 @@ public class WenzhenActivity extends CommonWebActivity {
      */
     void getWithdrawInfo() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        WithdrawInfoRequest withdrawRequest = retrofit.create(WithdrawInfoRequest.class);
-        Call<BaseResponseModel<WithdrawInfo>> call = withdrawRequest.getCall(MyApplication.getCurrentToken());
+        WithdrawInfoRequest withdrawInfoRequest = retrofit.create(WithdrawInfoRequest.class);
+        Call<BaseResponseModel<WithdrawInfo>> call = withdrawInfoRequest.getCall(MyApplication.getCurrentToken());
         call.enqueue(new Callback<BaseResponseModel<WithdrawInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<WithdrawInfo>> call, Response<BaseResponseModel<WithdrawInfo>> response) {

@@ -144,13 +144,13 @@ public class WithdrawActivity extends CommonBaseActivity {
      */
     void getWithdrawInfo() {
         Retrofit retrofit = HTTPClient.newRetrofit();
-        WithdrawInfoRequest withdrawRequest = retrofit.create(WithdrawInfoRequest.class);
+        WithdrawInfoRequest withdrawInfoRequest = retrofit.create(WithdrawInfoRequest.class);
         String openID = null;
 
         if (MyApplication.getUserInfo() != null) {
             openID = MyApplication.getUserInfo().getOpenid();
         }
-        Call<BaseResponseModel<WithdrawInfo>> call = withdrawRequest.getCall(MyApplication.getCurrentToken());
+        Call<BaseResponseModel<WithdrawInfo>> call = withdrawInfoRequest.getCall(MyApplication.getCurrentToken());
         call.enqueue(new Callback<BaseResponseModel<WithdrawInfo>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<WithdrawInfo>> call, Response<BaseResponseModel<WithdrawInfo>> response) {

@@ -160,9 +160,9 @@ public class GeneReportActivity extends CommonBaseActivity implements GeneReport
         try {
             String key = DES.encryptDES((new Date().getTime() / 1000) + "|" + MyApplication.getUserInfo().getMobile(), Code.encodeKey);
 
-            GetReportToken countApi = HTTPClient.newRetrofit().create(GetReportToken.class);
+            GetReportToken request = HTTPClient.newRetrofit().create(GetReportToken.class);
 
-            Call<BaseResponseModel<String>> call = countApi.getCall(new MultipartBody.Builder().setType(MultipartBody.FORM)
+            Call<BaseResponseModel<String>> call = request.getCall(new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("key", key).build());
 
             call.enqueue(new Callback<BaseResponseModel<String>>() {
