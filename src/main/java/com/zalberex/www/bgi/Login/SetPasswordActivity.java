@@ -157,18 +157,18 @@ public class SetPasswordActivity extends CommonBaseActivity {
 
 
         final ImageView codeImg = findViewById(R.id.tfl_1);
-        final ImageView codeline1 = findViewById(R.id.tfline_1);
+        final ImageView codeLine = findViewById(R.id.tfline_1);
         final ImageView pwdImg = findViewById(R.id.tfl_2);
-        final ImageView codeline2 = findViewById(R.id.tfline_2);
+        final ImageView pwdLine = findViewById(R.id.tfline_2);
         final ImageView repeatImg = findViewById(R.id.tfl_3);
-        final ImageView codeline3 = findViewById(R.id.tfline_3);
+        final ImageView repeatLine = findViewById(R.id.tfline_3);
 
 
         this.smscode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 codeImg.setImageResource(hasFocus ? R.mipmap.new_sms_code_highlighted : R.mipmap.sms_code_normal);
-                codeline1.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
+                codeLine.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
             }
         });
 
@@ -176,7 +176,7 @@ public class SetPasswordActivity extends CommonBaseActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 pwdImg.setImageResource(hasFocus ? R.mipmap.new_password_highlighted : R.mipmap.password_normal);
-                codeline2.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
+                pwdLine.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
             }
         });
 
@@ -185,7 +185,7 @@ public class SetPasswordActivity extends CommonBaseActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 repeatImg.setImageResource(hasFocus ? R.mipmap.new_password_highlighted : R.mipmap.password_normal);
-                codeline3.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
+                repeatLine.setBackgroundColor(getResources().getColor(hasFocus ? R.color.colorSelectedLine : R.color.colorNomalline));
 
             }
         });

@@ -67,7 +67,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<MyShopFunCell>{
         position = position % this.funcModels.size();
         // The model is looked up again at click time, so it comes from the list current at that
         // moment.
-        final int temp = position;
+        final int index = position;
         FuncModel info = this.funcModels.get(position);
         myShopFunCell.setInfo(info);
         myShopFunCell.itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<MyShopFunCell>{
             public void onClick(View v) {
 
                 if (ShoppingAdapter.this.listener != null) {
-                    FuncModel model = ShoppingAdapter.this.funcModels.get(temp);
+                    FuncModel model = ShoppingAdapter.this.funcModels.get(index);
                     ShoppingAdapter.this.listener.funcItemClicked(model);
                 }
             }

@@ -38,11 +38,11 @@ public class MyShopFunCell extends RecyclerView.ViewHolder {
     /**
      * This version has no placeholder, so the icon has nothing to show until advimg loads.
      */
-    public void  setInfo(ProductCategoryInfo funcModel){
+    public void  setInfo(ProductCategoryInfo categoryInfo){
         Glide.with(itemView.getContext())//上下文
-                .load(funcModel.getAdvimg())//传入加载的图片
+                .load(categoryInfo.getAdvimg())//传入加载的图片
                 .into(icon);//控件
 
-        title.setText(funcModel.getName());
+        title.setText(categoryInfo.getName());
     }
 }

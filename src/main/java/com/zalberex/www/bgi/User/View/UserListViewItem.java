@@ -33,10 +33,10 @@ public class UserListViewItem extends RecyclerView.ViewHolder{
     }
 
     /**
-     * iconS is a drawable resource id, not a URL.
+     * iconRes is a drawable resource id, not a URL.
      */
-    public void setInfo(int iconS, String title, String detail){
-        icon.setImageResource(iconS);
+    public void setInfo(int iconRes, String title, String detail){
+        icon.setImageResource(iconRes);
         titleTV.setText(title);
         detailTV.setText(detail);
     }
