@@ -195,8 +195,7 @@ public class ForgetPasswordActivity extends CommonBaseActivity {
         submitBtn.startAnimation();
         Retrofit retrofit = HTTPClient.newRetrofit();
         GetSMSCodeRequest request = retrofit.create(GetSMSCodeRequest.class);
-        Enums.SMSCODETYPE codetype = Enums.SMSCODETYPE.FORGET_PWD;
-        Enums.SMSCODETYPE type = setpwdtype == Enums.SETPWDTYPE.RESET_PWD?Enums.SMSCODETYPE.REST_PWD:codetype;
+        Enums.SMSCODETYPE type = setpwdtype == Enums.SETPWDTYPE.RESET_PWD?Enums.SMSCODETYPE.REST_PWD:Enums.SMSCODETYPE.FORGET_PWD;
         Call<BaseResponseModel<String>> call = request.getCall(mobileStr,codeStr,type.toString());
         call.enqueue(new Callback<BaseResponseModel<String>>() {
             @Override

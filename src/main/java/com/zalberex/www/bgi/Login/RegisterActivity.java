@@ -2,7 +2,6 @@ package com.zalberex.www.bgi.Login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalberex.www.bgi.Common.AnimatedButton;
 import com.zalberex.www.bgi.Common.CommonBaseActivity;
@@ -218,8 +216,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
     public void getImageCode() {
         // Memory and disk caching are both off, so each call fetches a new image from
         // URL.getImgCode and never shows the previous one again.
-        RequestBuilder<Drawable> builder = Glide.with(this).load(URL.getImgCode).skipMemoryCache(true);
-        builder.diskCacheStrategy(DiskCacheStrategy.NONE).into(imgCode);
+        Glide.with(this).load(URL.getImgCode).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgCode);
     }
 
 
