@@ -59,14 +59,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NewsDefaultViewHolder) {
-            NewsDefaultViewHolder holder1 = (NewsDefaultViewHolder) holder;
+            NewsDefaultViewHolder defaultHolder = (NewsDefaultViewHolder) holder;
             NewsInfo newsInfo = newsInfos.get(position);
-            holder1.setInfo(newsInfo);
+            defaultHolder.setInfo(newsInfo);
 
             // Recycled holders are bound again, so each bind replaces the listener with one that
             // captures the current position.
-            holder1.itemView.setOnClickListener(null);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            defaultHolder.itemView.setOnClickListener(null);
+            defaultHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (delegate != null) {
@@ -76,9 +76,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
         } else if (holder instanceof NewsHeadViewHolder) {
-            NewsHeadViewHolder holder1 = (NewsHeadViewHolder) holder;
-            holder1.itemView.setOnClickListener(null);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            NewsHeadViewHolder headHolder = (NewsHeadViewHolder) holder;
+            headHolder.itemView.setOnClickListener(null);
+            headHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (delegate != null) {
@@ -87,7 +87,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
             NewsInfo newsInfo = newsInfos.get(position);
-            holder1.setInfo(newsInfo);
+            headHolder.setInfo(newsInfo);
 
         }
     }

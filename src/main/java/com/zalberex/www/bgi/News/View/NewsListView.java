@@ -128,11 +128,11 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
 
     void requestData () {
 
-        GetNewsList intCall = HTTPClient.newRetrofit().
+        GetNewsList service = HTTPClient.newRetrofit().
                 create(GetNewsList.class);
 
         final int page = this.currentPage;
-        intCall.getCall(String.valueOf(page), "").enqueue(
+        service.getCall(String.valueOf(page), "").enqueue(
                 new Callback<BaseResponseModel<NewsList>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<NewsList>> call, Response<BaseResponseModel<NewsList>> response) {
@@ -142,15 +142,15 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
                             return;
                         }
                         if (response.body().getStatus() == 1) {
-                            NewsList response1 = response.body().getData();
+                            NewsList newsList = response.body().getData();
                             // The page the request was sent for, not currentPage when the response
                             // arrives.
                             if (page == 1) {
                                 // Page 1 adopts the returned list as the backing list. Later pages
                                 // add into that same list.
-                                newsInfos = response1.getList();
+                                newsInfos = newsList.getList();
                             } else {
-                                newsInfos.addAll(response1.getList());
+                                newsInfos.addAll(newsList.getList());
                             }
                             NewsListView.this.adapter.setNewsInfos(newsInfos);
                         } else {

@@ -146,10 +146,10 @@ public class NewsVideoView extends LinearLayout {
     }
 
     public void fetchData() {
-        GetVideoList intCall = HTTPClient.newRetrofit().
+        GetVideoList service = HTTPClient.newRetrofit().
                 create(GetVideoList.class);
         // This request takes no page argument.
-        intCall.getCall().enqueue(
+        service.getCall().enqueue(
                 new Callback<BaseResponseModel<ArrayList<VideoInfo>>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<ArrayList<VideoInfo>>> call, Response<BaseResponseModel<ArrayList<VideoInfo>>> response) {
@@ -158,13 +158,13 @@ public class NewsVideoView extends LinearLayout {
                             return;
                         }
                         if (response.body().getStatus() == 1) {
-                            ArrayList<VideoInfo> response1 = response.body().getData();
+                            ArrayList<VideoInfo> videos = response.body().getData();
                             // Page 1 adopts the returned list as the backing list. Other pages
                             // append into it.
                             if (currentPage == 1) {
-                                videoInfos = response1;
+                                videoInfos = videos;
                             } else {
-                                videoInfos.addAll(response1);
+                                videoInfos.addAll(videos);
                             }
                             adapter.setVideoList(videoInfos);
                         } else if (response.body().getMsg() != null) {
