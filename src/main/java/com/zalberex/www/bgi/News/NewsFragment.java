@@ -57,9 +57,9 @@ public class NewsFragment extends CommonBaseFagment implements NewsListView.News
             }
         });
         View newsVideoView = new NewsVideoView(getContext(),null);
-        View newsListView = new NewsListView(getContext(),null);
+        NewsListView newsListView = new NewsListView(getContext(),null);
 
-        ((NewsListView) newsListView).setDelegate(this);
+        newsListView.setDelegate(this);
         // Insertion order fixes the page indices. onPageSelected treats 0 as the list page, where
         // video must stop.
         viewList.add(newsListView);
