@@ -40,31 +40,31 @@ public class ShoppingCenterFragment extends CommonBaseWebFragment {
         return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopping_center, container, false);
     }
     @Override
-    public void pageFinished(WebView webView, String s) {
-        super.pageFinished(webView, s);
+    public void pageFinished(WebView webView, String url) {
+        super.pageFinished(webView, url);
         webView.evaluateJavascript(injectJS, null);
         // Only an exact match on the goods list URL sets isLoaded, and nothing here sets it back
         // to false.
-        if(s.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
+        if(url.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
             isLoaded = true;
         }
     }
 
     @Override
-    public void pageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void pageStarted(WebView webView, String url, Bitmap favicon) {
         // Once the list has loaded, navigating away stops this load and hands the URL to openUrl,
         // so this WebView stays on the list.
-        if(isLoaded && !s.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
+        if(isLoaded && !url.equals("https://www.mall.example/app/index.php?i=3&c=entry&m=ewei_shopv2&do=mobile&r=goods")){
             webView.stopLoading();
-            openUrl(s, webView.getTitle());
+            openUrl(url, webView.getTitle());
         }else {
-            super.pageStarted(webView, s, bitmap);
+            super.pageStarted(webView, url, favicon);
         }
     }
 
     @Override
-    public boolean JSAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        if(s1.equals("addedToCart")){
+    public boolean JSAlert(WebView webView, String url, String message, JsResult jsResult) {
+        if(message.equals("addedToCart")){
             Utility.alertDialog(getContext(), "可点击【我的-我的商城-购物车】查看购物车信息，是否打开购物车？", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -76,24 +76,24 @@ public class ShoppingCenterFragment extends CommonBaseWebFragment {
             jsResult.confirm();
             return true;
         }
-        if(s1.startsWith("showGoodsDetail:")){
+        if(message.startsWith("showGoodsDetail:")){
             webView.stopLoading();
 
-            String [] array = s1.split(":.");
+            String [] array = message.split(":.");
             // The detail URL is the app base address plus the last piece of the split alert
             // message.
-            String tmpURL = "https://www.mall.example/app" + array[array.length-1];
+            String detailUrl = "https://www.mall.example/app" + array[array.length-1];
             //防止点击多次
-            if(!openedUrl.equals(tmpURL)){
-                openUrl(tmpURL, "商品详情");
+            if(!openedUrl.equals(detailUrl)){
+                openUrl(detailUrl, "商品详情");
                 // openedUrl is cleared when this page resumes, so only taps before the detail
                 // opens are dropped.
-                openedUrl = tmpURL;
+                openedUrl = detailUrl;
             }
             jsResult.confirm();
             return true;
         }
-        return super.JSAlert(webView, s, s1, jsResult);
+        return super.JSAlert(webView, url, message, jsResult);
     }
 
     @Override
