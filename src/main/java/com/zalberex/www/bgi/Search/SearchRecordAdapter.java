@@ -35,7 +35,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchResultLabel>
     }
 
     @Override
-    public SearchResultLabel onCreateViewHolder(ViewGroup parent, int viewNum)
+    public SearchResultLabel onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_label,parent,false);
         // Fits three labels per row: screen width minus 30dp, split three ways, minus 20dp each.

@@ -33,17 +33,17 @@ public class ShopSearchAdapter extends RecyclerView.Adapter<ProductCollectionIte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ProductCollectionItem productCollectionItem, int i) {
+    public void onBindViewHolder(@NonNull ProductCollectionItem productCollectionItem, int position) {
         // Rows are bound only while the list is non-null and non-empty.
         if(detailArrayList != null && !detailArrayList.isEmpty()){
-            productCollectionItem.setInfo(detailArrayList.get(i));
+            productCollectionItem.setInfo(detailArrayList.get(position));
             productCollectionItem.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(listener != null){
                         // The id is read from the current list at tap time, using the position
                         // this row was bound at.
-                        listener.productItemClicked(detailArrayList.get(i).getId());
+                        listener.productItemClicked(detailArrayList.get(position).getId());
                     }
                 }
             });
@@ -53,7 +53,7 @@ public class ShopSearchAdapter extends RecyclerView.Adapter<ProductCollectionIte
 
     @NonNull
     @Override
-    public ProductCollectionItem onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ProductCollectionItem onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.product_item, viewGroup, false);
         // The image is square, at half the window width minus 10px. A 1080px window gives

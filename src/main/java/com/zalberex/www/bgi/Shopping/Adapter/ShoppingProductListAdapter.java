@@ -219,11 +219,11 @@ public class ShoppingProductListAdapter extends RecyclerView.Adapter <RecyclerVi
     }
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view;
         RecyclerView.ViewHolder holder = null;
         int width, height, margin;
-        switch (i){
+        switch (viewType){
             case TYPE_BANNER://1代表 banner
                 // Each banner row created replaces shopBanner, so startBanner, resume and stop act
                 // on the latest one.
