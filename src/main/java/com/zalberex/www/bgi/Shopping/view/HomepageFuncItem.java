@@ -35,8 +35,8 @@ public class HomepageFuncItem extends RecyclerView.ViewHolder {
      * Category entries load advimg with no placeholder, so the icon stays blank until the load
      * finishes.
      */
-    public void setInfo(ProductCategoryInfo funcModel) {
-        Glide.with(itemView.getContext()).load(funcModel.getAdvimg()).into(icon);
-        title.setText(funcModel.getName());
+    public void setInfo(ProductCategoryInfo category) {
+        Glide.with(itemView.getContext()).load(category.getAdvimg()).into(icon);
+        title.setText(category.getName());
     }
 }
