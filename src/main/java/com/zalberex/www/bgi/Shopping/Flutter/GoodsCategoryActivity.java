@@ -95,16 +95,16 @@ public class GoodsCategoryActivity extends FlutterActivity {
                 // Only NATIVE_METHOD is dispatched, and its "type" argument chooses the action.
                 if(call.method.equals(NATIVE_METHOD)) {
                     result.success(null);
-                    String t = call.argument("type");
+                    String type = call.argument("type");
 
-                    if (t == null) {
+                    if (type == null) {
                         return;
                     }
                     // "nav_back" closes this activity, so Flutter's back button returns to the
                     // previous native screen.
-                    if (t.equals("nav_back")) {
+                    if (type.equals("nav_back")) {
                         finish();
-                    } else if(t.equals("good_detail")) {
+                    } else if(type.equals("good_detail")) {
                         String id = call.argument("id");
                         // A null or empty id does nothing. A logged-out user gets the login notice
                         // instead of the detail page, and its button opens auto-login.
