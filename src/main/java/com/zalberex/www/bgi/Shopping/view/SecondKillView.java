@@ -48,24 +48,24 @@ public class SecondKillView extends RecyclerView.ViewHolder {
         this.countdown = countdown;
         // Milliseconds left until the end time. For example, an end of 1000 s with a clock at
         // 940000 ms gives 60000, which is 60 ticks of 1 s.
-        int t = (int) (countdown * 1000L - System.currentTimeMillis());
+        int millisLeft = (int) (countdown * 1000L - System.currentTimeMillis());
         // A row bound again stops its earlier countdown, so one timer writes these fields.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
-        mCountDownTimer = new CountDownTimer(t, 1000) {
+        mCountDownTimer = new CountDownTimer(millisLeft, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
                 // The remaining time is recomputed from the clock rather than from
                 // millisUntilFinished, so the display follows the real end time even if ticks are
                 // late.
-                long times = (countdown * 1000L - System.currentTimeMillis());
-                // The cast applies before the division. For example, 3725000 ms gives p = 3725,
-                // which shows 1 h, 2 min, 5 s.
-                int p = (int) times / 1000;
-                int sec = p % 60;
-                int min = p / 60;
+                long remaining = (countdown * 1000L - System.currentTimeMillis());
+                // The cast applies before the division. For example, 3725000 ms gives totalSeconds =
+                // 3725, which shows 1 h, 2 min, 5 s.
+                int totalSeconds = (int) remaining / 1000;
+                int sec = totalSeconds % 60;
+                int min = totalSeconds / 60;
                 int mins =  min % 60;
                 // Hours are not wrapped at 24, so a sale more than a day away shows hours of 24 or
                 // more.
