@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zalberex.www.bgi.Common.CommonBaseWebActivity;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.News.Model.DoLike;
 import com.zalberex.www.bgi.News.Model.GetLikeStatus;
@@ -95,7 +96,7 @@ public class NewsDetailActivity extends CommonBaseWebActivity implements NewsDet
                 if (response.body() == null) {
                     return;
                 }
-                if (response.body().getStatus() == 1 ) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     // After a successful like or unlike, the state is re-read from the server
                     // instead of being flipped locally.
                     requestData();
@@ -119,7 +120,7 @@ public class NewsDetailActivity extends CommonBaseWebActivity implements NewsDet
                 if (response.body() == null) {
                     return;
                 }
-                if (response.body().getStatus() == 1 ) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     // A successful submit is only queued for approval, so the comment does not
                     // show at once.
                     showToast("评论提交成功,待管理员审核！");

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.Common.MyApplication;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.News.Adapter.NewsAdapter;
 import com.zalberex.www.bgi.News.Adapter.NewsAdapterDelegate;
@@ -126,7 +127,7 @@ public class NewsSearchFragment extends Fragment implements NewsAdapterDelegate 
                     return;
                 }
                 // Status 1 means success. Any other status shows the server's msg text.
-                if (response.body().getStatus() == 1) {
+                if (response.body().getStatus() == Code.SUCCESS) {
                     NewsList newsList = response.body().getData();
                     // Checks the page the request was sent for, not currentPage when the reply
                     // arrives.

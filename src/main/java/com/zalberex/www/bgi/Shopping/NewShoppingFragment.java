@@ -290,7 +290,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
                     return;
 
                 BaseResponseModel<ShoppingBanner> result = response.body();
-                // Banners test against Code.SUCCESS, while products and the flash sale compare
+                // Banners and the flash sale test against Code.SUCCESS, while products compare
                 // status with 1.
                 if(result.getStatus() == Code.SUCCESS){
                     bannerList = result.getData().getBanner();
@@ -355,7 +355,7 @@ public class NewShoppingFragment extends CommonBaseFagment {
 
                 BaseResponseModel<SecondKillList> result = response.body();
                 Log.i(TAG, "onResponse: " + response.body().getStatus());
-                if(result.getStatus() == 1){
+                if(result.getStatus() == Code.SUCCESS){
                     if(result.getResult() != null){
 
                         ArrayList<ArrayList<SecondKillProduct>> goodList = result.getResult().getGood();

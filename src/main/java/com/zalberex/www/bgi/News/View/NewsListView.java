@@ -16,6 +16,7 @@ import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.News.Adapter.NewsAdapter;
 import com.zalberex.www.bgi.News.Adapter.NewsAdapterDelegate;
@@ -141,7 +142,7 @@ public class NewsListView extends LinearLayout implements NewsAdapterDelegate {
                             currentPage = Math.min(currentPage, page - 1);
                             return;
                         }
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             NewsList newsList = response.body().getData();
                             // The page the request was sent for, not currentPage when the response
                             // arrives.

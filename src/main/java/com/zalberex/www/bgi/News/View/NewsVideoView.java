@@ -18,6 +18,7 @@ import cn.jzvd.Jzvd;
 
 import com.zalberex.www.bgi.Common.CommonRefreshLayout;
 import com.zalberex.www.bgi.DataCenter.BaseResponseModel;
+import com.zalberex.www.bgi.DataCenter.Code;
 import com.zalberex.www.bgi.DataCenter.HTTPClient;
 import com.zalberex.www.bgi.News.Model.GetVideoList;
 import com.zalberex.www.bgi.News.Model.VideoInfo;
@@ -157,7 +158,7 @@ public class NewsVideoView extends LinearLayout {
                         if (null == response.body()) {
                             return;
                         }
-                        if (response.body().getStatus() == 1) {
+                        if (response.body().getStatus() == Code.SUCCESS) {
                             ArrayList<VideoInfo> videos = response.body().getData();
                             // Page 1 adopts the returned list as the backing list. Other pages
                             // append into it.
