@@ -56,7 +56,7 @@ public class NewsSearchActivity extends AppCompatActivity {
 
         resultFragment = new NewsSearchFragment();
         defaultFragment = new SearchDefaultFragment();
-        defaultFragment.setType("news");
+        defaultFragment.setType(SearchDefaultFragment.NEWS);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added once here. Later switches only hide and show them, so the
@@ -105,9 +105,9 @@ public class NewsSearchActivity extends AppCompatActivity {
         // fragment.
         resultFragment.keywords = keyword;
 
-        Set<String> recent = SharedPreferenceUtil.getInstance().getStringSet("news_recent_record",new HashSet<String>());
+        Set<String> recent = SharedPreferenceUtil.getInstance().getStringSet(SearchDefaultFragment.NEWS_RECENT_RECORD,new HashSet<String>());
         recent.add(keyword);
-        SharedPreferenceUtil.getInstance().putStringSet("news_recent_record",recent);
+        SharedPreferenceUtil.getInstance().putStringSet(SearchDefaultFragment.NEWS_RECENT_RECORD,recent);
 
         // Every new search restarts paging at page 1.
         resultFragment.currentPage = 1;

@@ -77,7 +77,7 @@ public class ShoppingSearchActivity extends AppCompatActivity {
         //添加fragment
         resultFragment = new ShopSearchResultFragment();
         defaultFragment = new SearchDefaultFragment();
-        defaultFragment.setType("shop");
+        defaultFragment.setType(SearchDefaultFragment.SHOP);
 
         // Both fragments are added only once, here. Later switches just hide and show them, so
         // results survive while the history is visible.
@@ -142,9 +142,9 @@ public class ShoppingSearchActivity extends AppCompatActivity {
 
         resultFragment.keywords = keywords;
         // A Set stores each keyword once and keeps no order. Repeating a search adds nothing new.
-        Set<String> set = SharedPreferenceUtil.getInstance().getStringSet("shop_recent_record", new HashSet<>());
+        Set<String> set = SharedPreferenceUtil.getInstance().getStringSet(SearchDefaultFragment.SHOP_RECENT_RECORD, new HashSet<>());
         set.add(keywords);
-        SharedPreferenceUtil.getInstance().putStringSet("shop_recent_record", set);
+        SharedPreferenceUtil.getInstance().putStringSet(SearchDefaultFragment.SHOP_RECENT_RECORD, set);
         // Every new search restarts paging at page 1 before requesting data.
         resultFragment.currentPage = 1;
         resultFragment.requestData();
